@@ -1,0 +1,30 @@
+package com.syrovia.yfsdk.utils;
+
+import android.util.Log;
+
+/**
+ * 日志打印类
+ */
+public class Logger {
+
+	// 测试开发使用
+	public static boolean BUG = false;
+
+	private static final String TAG = "YF_SDK";
+
+	/**
+	 * 设置是否输出log
+	 */
+	public static void setLog(boolean is) {
+		BUG = is;
+	}
+
+	/**
+	 * 打印msg
+	 */
+	public static void msg(String msg) {
+		if (BUG) {
+			Log.e(TAG, msg == null ? "  NULL" : msg);
+		}
+	}
+}
