@@ -130,24 +130,24 @@ public class Backend {
     private JSONObject route(String path, JSONObject req, String base) throws JSONException {
         JSONObject game = games.optJSONObject(req.optString("game_id"));
         String channelId = req.optString("channel_id");
+        if (game == null && !path.equals("/api/crash/post_crash")) {
+            return result(1001, "游戏不存在", null);
+        }
         switch (path) {
             case "/index/system/install":
                 installs.add(channelId + "/" + req.optJSONObject("device"));
                 return result(200, "激活成功", new JSONObject());
             case "/index/system/open":
-                if (game == null) {
-                    return result(1001, "游戏不存在", null);
-                }
                 return result(200, "初始化成功", new JSONObject()
                         .put("heartbeat_time", game.getInt("heartbeat_time"))
                         .put("md5_cer", game.getString("md5_cer")));
             case "/index/system/notice":
-                if (game == null || game.optJSONObject("notice") == null) {
+                if (game.optJSONObject("notice") == null) {
                     return result(1002, "暂无公告", null);
                 }
                 return result(200, "公告", game.getJSONObject("notice"));
             case "/api/update/get_channel_update":
-                JSONObject update = game == null ? null : game.getJSONObject("updates").optJSONObject(channelId);
+                JSONObject update = game.getJSONObject("updates").optJSONObject(channelId);
                 if (update == null || req.optInt("vercode") >= update.getInt("vercode")) {
                     return result(1003, "没有更新", null);
                 }

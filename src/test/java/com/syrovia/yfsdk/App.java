@@ -2,6 +2,7 @@ package com.syrovia.yfsdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Plays the device for the tests and the start command: the backend stand-in behind the proxy
@@ -87,6 +89,26 @@ public final class App {
                 && backend.received("/api/update/get_channel_update").size() > 0);
         idle(500);
         return game.get();
+    }
+
+    /** Clicks the view named name in the dialog. */
+    public static void click(Dialog dialog, String name) {
+        dialog.findViewById(id(name)).performClick();
+    }
+
+    public static int id(String name) {
+        return RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /** Whether the demo game logged a callback starting with text. */
+    public static boolean gameGot(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("demo_game")) {
+            if (item.msg.startsWith(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Runs the main looper until done holds, while the SDK's background requests go on. */

@@ -1,0 +1,41 @@
+package com.syrovia.yfsdk.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import org.junit.Test;
+
+/**
+ * What every encrypted request and reply rests on: the key's authcode round trip (job 16).
+ */
+public class EncryptTest {
+
+    private static final String JSON = "{\"game_id\":\"233\",\"name\":\"示例\"}";
+
+    @Test
+    public void dataEncodedWithTheKeyDecodesBackOnlyUnaltered() {
+        Encrypt encrypt = new Encrypt(true, false, false, false);
+        String sentKey = encrypt.getKey();
+        assertNotEquals(32, sentKey.length());
+        String encoded = encrypt.encode(JSON);
+        assertNotEquals(JSON, encoded);
+        assertEquals(JSON, encrypt.decode(encoded));
+
+        char last = encoded.charAt(encoded.length() - 1);
+        String altered = encoded.substring(0, encoded.length() - 1) + (last == 'A' ? 'B' : 'A');
+        assertEquals("", encrypt.decode(altered));
+        assertEquals("", AuthCode2.authcodeDecode(encoded, "another key"));
+    }
+
+    @Test
+    public void plainEncryptSendsTheKeyAndDataAsTheyAre() {
+        Encrypt encrypt = new Encrypt(false, false, false, false);
+        assertEquals(32, encrypt.getKey().length());
+        assertEquals(JSON, encrypt.encode(JSON));
+    }
+
+    @Test
+    public void mainRunsThroughItsSample() {
+        Encrypt.main(new String[0]);
+    }
+}
