@@ -41,6 +41,8 @@ public final class App {
             "com.tencent.ysdk.api.YSDKApi"};
 
     public static Backend backend;
+    /** The uncaught-exception handler the app installed at its start. */
+    public static Thread.UncaughtExceptionHandler installed;
     public static ActivityController<MainActivity> game;
 
     private App() {
@@ -83,7 +85,8 @@ public final class App {
         YFJHSplashActivity splash = Robolectric.buildActivity(YFJHSplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         game = Robolectric.buildActivity(MainActivity.class, next).setup();
-        // YybSdk installs YFCrashHandler for the whole JVM; the crash test runs in its own JVM.
+        // The app installs YFCrashHandler for the whole JVM; only the crash test's own JVM keeps it.
+        installed = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(handler);
         waitUntil(() -> backend.received("/index/system/open").size() > 0
                 && backend.received("/api/update/get_channel_update").size() > 0);
