@@ -84,6 +84,9 @@ public final class App {
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         YFJHSplashActivity splash = Robolectric.buildActivity(YFJHSplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
+        if (!splash.isFinishing() || !MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("the splash did not open main_activity_yf");
+        }
         game = Robolectric.buildActivity(MainActivity.class, next).setup();
         // The app installs YFCrashHandler for the whole JVM; only the crash test's own JVM keeps it.
         installed = Thread.getDefaultUncaughtExceptionHandler();
