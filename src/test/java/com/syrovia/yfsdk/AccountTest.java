@@ -37,14 +37,6 @@ public class AccountTest {
         sdk = YFSDK.getInstance(game);
     }
 
-    /** login through the login-way dialog; returns the player id the backend gave. */
-    private String login(String way) throws Exception {
-        sdk.login(game);
-        App.click(ShadowDialog.getLatestDialog(), way);
-        App.waitUntil(() -> App.gameGot("YFLoginCallback 200 登录成功(YF)"));
-        return LoginResult.getLoginResult().getUid();
-    }
-
     private static RoleParams role(int dataType, String name, String level) {
         RoleParams role = new RoleParams();
         role.setRoleid("r-" + name);
@@ -58,7 +50,7 @@ public class AccountTest {
     @Test
     public void loginRegistersFirstThenLogsInWithTheToken() throws Exception {
         start();
-        String playerId = login("ll_login_qq");
+        String playerId = App.login("ll_login_qq");
         JSONObject request = App.backend.received("/player/user/login").get(0);
         assertEquals("qq_open_id", request.getJSONObject("user_info").getString("openid"));
         assertEquals("QQ", request.getJSONObject("user_info").getString("login_way"));
@@ -80,7 +72,6 @@ public class AccountTest {
         games.remove("233");
         game = App.launch(games);
         sdk = YFSDK.getInstance(game);
-        App.backend.received("/player/user/login");
 
         sdk.login(game);
         App.click(ShadowDialog.getLatestDialog(), "ll_login_weixin");
@@ -98,7 +89,7 @@ public class AccountTest {
     @Test
     public void roleDataReachesBackendStatsAndGame() throws Exception {
         start();
-        login("ll_login_qq");
+        App.login("ll_login_qq");
         sdk.gameDataUpload(game, 3, role(3, "hero", "7"));
         App.waitUntil(() -> App.gameGot("gameDataUploadCallback 200 角色信息上传成功"));
         JSONObject role = App.backend.received("/player/userrole/updateRoleInfo").get(0).getJSONObject("role");
@@ -111,7 +102,7 @@ public class AccountTest {
     @Test
     public void dataTypeIsInferredFromThePreviousRole() throws Exception {
         start();
-        login("ll_login_qq");
+        App.login("ll_login_qq");
         RoleParams first = role(0, "hero", "1");
         sdk.gameDataUpload(game, 0, first);
         assertEquals(1, first.getDataType());
@@ -132,7 +123,7 @@ public class AccountTest {
     @Test
     public void heartbeatCarriesTheReferAndFollowsTheLifecycle() throws Exception {
         start();
-        login("ll_login_qq");
+        App.login("ll_login_qq");
         sdk.gameDataUpload(game, 1, role(1, "hero", "3"));
         App.waitUntil(() -> App.backend.received("/player/user/heartbeat").size() == 1);
         JSONObject first = App.backend.received("/player/user/heartbeat").get(0).getJSONObject("role");
@@ -166,7 +157,7 @@ public class AccountTest {
     @Test
     public void logoutEndsTheSession() throws Exception {
         start();
-        login("ll_login_qq");
+        App.login("ll_login_qq");
         sdk.logout(game, "s1");
         App.waitUntil(() -> App.gameGot("logoutCallback s1"));
         assertEquals(1, App.backend.received("/player/userLogout/logout").size());
@@ -182,7 +173,7 @@ public class AccountTest {
     @Test
     public void exitConfirmedLogsOutAndEndsTracking() throws Exception {
         start();
-        login("ll_login_qq");
+        App.login("ll_login_qq");
         sdk.exitGame(game);
         App.click(ShadowDialog.getLatestDialog(), "btn_tips_goin_yfjh");
         App.waitUntil(() -> App.gameGot("exitGameCallback"));
@@ -194,7 +185,7 @@ public class AccountTest {
     @Test
     public void backKeyAsksAndCancelDoesNothing() throws Exception {
         start();
-        login("ll_login_qq");
+        App.login("ll_login_qq");
         game.onBackPressed();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm instanceof CommonTipsDialog && confirm.isShowing());

@@ -19,6 +19,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -95,6 +96,14 @@ public final class App {
                 && backend.received("/api/update/get_channel_update").size() > 0);
         idle(500);
         return game.get();
+    }
+
+    /** YFSDK.login through the login-way dialog's way (ll_login_qq, ll_login_weixin); the player's id. */
+    public static String login(String way) throws InterruptedException {
+        YFSDK.getInstance(game.get()).login(game.get());
+        click(ShadowDialog.getLatestDialog(), way);
+        waitUntil(() -> gameGot("YFLoginCallback 200 登录成功(YF)"));
+        return LoginResult.getLoginResult().getUid();
     }
 
     /** Clicks the view named name in the dialog. */

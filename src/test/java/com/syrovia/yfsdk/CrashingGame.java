@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -28,10 +27,8 @@ public class CrashingGame {
 
     @Test
     public void crashAfterLogin() throws Exception {
-        YFSDK sdk = YFSDK.getInstance(App.launch());
-        sdk.login(App.game.get());
-        App.click(ShadowDialog.getLatestDialog(), "ll_login_qq");
-        App.waitUntil(() -> App.gameGot("YFLoginCallback 200"));
+        App.launch();
+        App.login("ll_login_qq");
         assertTrue(App.installed instanceof YFCrashHandler);
         Thread.setDefaultUncaughtExceptionHandler(App.installed);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

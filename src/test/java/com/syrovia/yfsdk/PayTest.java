@@ -18,7 +18,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,9 +33,7 @@ public class PayTest {
     private void startAndLogin() throws Exception {
         game = App.launch();
         sdk = YFSDK.getInstance(game);
-        sdk.login(game);
-        App.click(ShadowDialog.getLatestDialog(), "ll_login_qq");
-        App.waitUntil(() -> App.gameGot("YFLoginCallback 200"));
+        App.login("ll_login_qq");
     }
 
     private static PayParams order(String cpOrderId) {
