@@ -21,8 +21,8 @@ public class EncryptTest {
         assertNotEquals(JSON, encoded);
         assertEquals(JSON, encrypt.decode(encoded));
 
-        char last = encoded.charAt(encoded.length() - 1);
-        String altered = encoded.substring(0, encoded.length() - 1) + (last == 'A' ? 'B' : 'A');
+        char c = encoded.charAt(20);
+        String altered = encoded.substring(0, 20) + (c == 'A' ? 'B' : 'A') + encoded.substring(21);
         assertEquals("", encrypt.decode(altered));
         assertEquals("", AuthCode2.authcodeDecode(encoded, "another key"));
     }
