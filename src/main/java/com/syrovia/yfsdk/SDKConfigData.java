@@ -1,6 +1,5 @@
 package com.syrovia.yfsdk;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -11,7 +10,7 @@ public class SDKConfigData {
     private Map<String, String> configs;
 
     public SDKConfigData(Map<String, String> configs) {
-        this.configs = configs == null ? new HashMap<String, String>() : configs;
+        this.configs = configs;
     }
 
     public void put(String key, String value) {
