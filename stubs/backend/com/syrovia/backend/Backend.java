@@ -3,21 +3,26 @@ package com.syrovia.backend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.syrovia.yfsdk.net.AuthCode2;
+import com.syrovia.yfsdk.utils.Constant;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyFactory;
+import java.security.MessageDigest;
 import java.security.PrivateKey;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -44,11 +49,24 @@ public class Backend {
     private static final String PRIVATE_KEY = "MIICdgIBADANBgkqhkiG9w0BAQEFAASCAmAwggJcAgEAAoGBAI8xS4oSMJquo0YGc4Q54C4K8LQ9RonllZtNZfKwVDt18Csdaf8k+3Og2WkSnSKYbcrHQyVyUuEcYdQ/bXc4/xEdCNLSquqG6hzkCP+js8Y97TOVIMybof1rBi47+XeR+gYM4dltzP9xWi7g8sd+zpbnvmVfvvZw3/ml9D4aYb6lAgMBAAECgYAq7iQQJqj0zzP7XBbJB1MLatNErnRWBoOGlrtgefYfB5p0SrLLQIq03X4hLuf2hc2w9HHQqchoXkqESGnoyylJRJb4qvYt8RJOnz3fsu/gGHLUSlkSH35EYcWLFs+9ef5FhBRBwAFf1NleDIDcKwDpkQJRylb604E2GDVctFrvBwJBALHzuqMG5Ya/wVoZOUc3HQo0Dy4MQXsMaOes1iBA6PDCVxukiBee0Ibs21yugnKjjE+ZBAhD7zUtxWHdHH8q8O8CQQDN/s4XVKKb53iDv3bSYPX9m7nlGTBNKGsc7DBshBDt+Xud2bhJy3OlsKej1kvdDDoXroT5Urbj4Vkm7psSnCGrAkARSn14GdNzpG5FMu493T0VILnY35f9PNd0q3ai66u2uSt9pB8VLHlWou0ttEc4nGul0Fhz9SXpJOlo+PMr6CBBAkAlRZ9glU2+y8kAfZowQp7/vjeKfl5A97k5yHqSh+rQRD3bt9Midw97wVTzzgh3/IheVJN20UKKRPHum2mvmlR1AkEAnso02Z+mEC7SwgoQqmzm9Lng/BIHbCpDDWIXYSRYCARdZPz9743CELr0o1w6u6GdVJfzC6P5lV8EaTDCFo2BEw==";
     public static final String GAMES_FILE = "stubs/backend/com/syrovia/backend/games.json";
 
+    // 各接口计算apiToken时所用的名字；崩溃上报不带apiToken
+    private static final Map<String, String> TOKEN_NAMES = new HashMap<>();
+
+    static {
+        String[] pairs = {"/index/system/install", "install", "/index/system/open", "init",
+                "/index/system/notice", "notice", "/api/update/get_channel_update", "update",
+                "/player/user/login", "login", "/player/userLogout/logout", "login",
+                "/player/userrole/updateRoleInfo", "updateRoleInfo", "/player/user/heartbeat", "HeartBeatNetUtils",
+                "/pay/pay/index", "pay", "/pay/pay/notify", "payCallack", "/pay/pay/checkorder", "query"};
+        for (int i = 0; i < pairs.length; i += 2) {
+            TOKEN_NAMES.put(pairs[i], pairs[i + 1]);
+        }
+    }
+
+    private final String clientKey = Constant.CLIENTKEY;
     private final JSONObject games;
     private final Map<String, List<JSONObject>> received = new HashMap<>();
-    private final Set<String> installs = new HashSet<>();
     private final Map<String, JSONObject> players = new HashMap<>(); // channel_id/openid -> player
-    private final Map<String, JSONObject> roles = new HashMap<>(); // player_id/roleId -> role
     private final List<JSONObject> charges = new ArrayList<>();
     private final Set<String> referIds = new HashSet<>();
     private final Map<String, JSONObject> orders = new HashMap<>(); // order_id -> order
@@ -108,7 +126,12 @@ public class Backend {
                 received.put(path, new ArrayList<JSONObject>());
             }
             received.get(path).add(request);
-            reply = route(path, request, "http://" + exchange.getRequestHeaders().getFirst("Host"));
+            String name = TOKEN_NAMES.get(path);
+            if (name != null && !apiToken(name, request.optLong("timestamp")).equals(request.optString("apiToken"))) {
+                reply = result(1010, "apiToken校验失败", null);
+            } else {
+                reply = route(path, request, "http://" + exchange.getRequestHeaders().getFirst("Host"));
+            }
         } catch (JSONException e) {
             reply = result(400, "bad request: " + e.getMessage(), null);
         }
@@ -135,7 +158,6 @@ public class Backend {
         }
         switch (path) {
             case "/index/system/install":
-                installs.add(channelId + "/" + req.optJSONObject("device"));
                 return result(200, "激活成功", new JSONObject());
             case "/index/system/open":
                 return result(200, "初始化成功", new JSONObject()
@@ -224,7 +246,6 @@ public class Backend {
             return result(1004, "登录已失效", null);
         }
         JSONObject role = req.getJSONObject("role");
-        roles.put(player.getString("player_id") + "/" + role.optString("roleId"), role);
         if (role.optInt("type") == 5 && req.has("money")) {
             charges.add(new JSONObject().put("player_id", player.getString("player_id"))
                     .put("roleId", role.optString("roleId")).put("money", req.getDouble("money")));
@@ -274,6 +295,19 @@ public class Backend {
         try {
             return new JSONObject().put("code", code).put("msg", msg).put("data", data);
         } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * md5(name + yyyy-MM-dd of the request's timestamp in seconds + the client key).
+     */
+    private String apiToken(String name, long timestamp) {
+        try {
+            String plain = name + new SimpleDateFormat("yyyy-MM-dd").format(new Date(timestamp * 1000)) + clientKey;
+            byte[] digest = MessageDigest.getInstance("MD5").digest(plain.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }

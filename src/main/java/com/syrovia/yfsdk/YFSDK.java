@@ -81,15 +81,12 @@ public class YFSDK {
 
 
     /**
-     * The first call builds the singleton and runs init, so currContext must be an Activity or the
-     * cast throws ClassCastException. Later calls ignore their argument and return the first
-     * instance.
+     * The first call builds the singleton; the game's init(activity, listener) then runs the init.
+     * Later calls ignore their argument and return the first instance.
      */
     public static YFSDK getInstance(Context currContext) {
         if (instance == null) {
             instance = new YFSDK(currContext);
-            // A null listener leaves any listener set earlier in yfOverallListener unchanged.
-            instance.init((Activity) currContext, null);
         }
         return instance;
     }
@@ -536,13 +533,13 @@ public class YFSDK {
     }
 
     /**
-     * Logging out stops the heartbeat countdown. The timer object is kept, so a later onStart can
-     * start it again.
+     * Logging out ends the heartbeat: the timer is dropped, so onStart does not start it again.
      */
     public void logout(Activity context, final String serverId) {
         YFGame.getInstance().logout(context, serverId);
         if (timer != null) {
             timer.cancel();
+            timer = null;
         }
     }
 
@@ -551,6 +548,7 @@ public class YFSDK {
         YFGame.getInstance().logout(context);
         if (timer != null) {
             timer.cancel();
+            timer = null;
         }
     }
 

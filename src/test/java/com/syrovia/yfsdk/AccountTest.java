@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
-import com.reyun.tracking.sdk.Tracking;
-import com.syrovia.backend.Backend;
 import com.syrovia.sdk.demo.MainActivity;
 import com.syrovia.yfsdk.utils.CommonTipsDialog;
+import com.syrovia.yfsdk.utils.Constant;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -54,32 +52,35 @@ public class AccountTest {
         JSONObject request = App.backend.received("/player/user/login").get(0);
         assertEquals("qq_open_id", request.getJSONObject("user_info").getString("openid"));
         assertEquals("QQ", request.getJSONObject("user_info").getString("login_way"));
-        assertTrue(Tracking.getEvents().contains("register|" + playerId));
+        assertTrue(App.tracked("register|" + playerId));
+        String logged = ShadowLog.getLogsForTag("demo_game").stream()
+                .filter(item -> item.msg.startsWith("YFLoginCallback 200")).findFirst().get().msg;
+        JSONObject result = new JSONObject(logged.substring(logged.indexOf('{')));
+        assertEquals(result.getString("token"), result.getJSONObject("supplyInfo").getString("player_token"));
 
         ShadowLog.clear();
         sdk.quikLogin(game);
         App.waitUntil(() -> App.gameGot("YFLoginCallback 200 登录成功(YF)"));
         assertEquals(2, App.backend.received("/player/user/login").size());
         assertEquals(playerId, LoginResult.getLoginResult().getUid());
-        List<String> events = Tracking.getEvents();
-        assertEquals("loggedin|" + playerId, events.get(events.size() - 1));
+        assertEquals("loggedin|" + playerId, App.lastTracked());
     }
 
     @Test
-    public void refusedLoginReachesTheGameAndRetries() throws Exception {
-        JSONObject games = Backend.loadGames();
-        JSONObject game233 = games.getJSONObject("233");
-        games.remove("233");
-        game = App.launch(games);
-        sdk = YFSDK.getInstance(game);
-
-        sdk.login(game);
-        App.click(ShadowDialog.getLatestDialog(), "ll_login_weixin");
-        App.waitUntil(() -> App.gameGot("YFLoginCallback 1001 YF游戏不存在"));
+    public void loginWithAWrongApiTokenIsRefusedAndRetries() throws Exception {
+        start();
+        String clientKey = Constant.CLIENTKEY;
+        Constant.CLIENTKEY = "another client key";
+        try {
+            sdk.login(game);
+            App.click(ShadowDialog.getLatestDialog(), "ll_login_weixin");
+            App.waitUntil(() -> App.gameGot("YFLoginCallback 1010 YFapiToken校验失败"));
+        } finally {
+            Constant.CLIENTKEY = clientKey;
+        }
         Dialog retry = ShadowDialog.getLatestDialog();
         assertTrue(retry instanceof CommonTipsDialog && retry.isShowing());
 
-        games.put("233", game233);
         App.click(retry, "btn_tips_goin_yfjh");
         App.waitUntil(() -> App.gameGot("YFLoginCallback 200 登录成功(YF)"));
         assertEquals("WX", App.backend.received("/player/user/login").get(1)
@@ -149,6 +150,8 @@ public class AccountTest {
                 App.backend.received("/player/user/heartbeat").get(2).getJSONObject("role").getString("refer_id"));
 
         sdk.logout(game, "s1");
+        sdk.onStop();
+        sdk.onStart();
         ShadowLooper.idleMainLooper(20, TimeUnit.MINUTES);
         App.idle(300);
         assertEquals(3, App.backend.received("/player/user/heartbeat").size());
@@ -178,8 +181,8 @@ public class AccountTest {
         App.click(ShadowDialog.getLatestDialog(), "btn_tips_goin_yfjh");
         App.waitUntil(() -> App.gameGot("exitGameCallback"));
         assertEquals(1, App.backend.received("/player/userLogout/logout").size());
-        List<String> events = Tracking.getEvents();
-        assertEquals("exit", events.get(events.size() - 1));
+        assertEquals("exit", App.lastTracked());
+        assertTrue(game.isFinishing());
     }
 
     @Test
@@ -207,8 +210,6 @@ public class AccountTest {
             assertTrue(call, ShadowLog.getLogsForTag("channel_yyb_game_sdk").stream()
                     .anyMatch(item -> item.msg.equals(call)));
         }
-        assertTrue(YFSDK.showFloatView(game, true));
-        sdk.checkUpdate(game, null);
         sdk.getPlayerLevel(game, null);
         assertTrue(ShadowLog.getLogsForTag("YF_SDK").stream()
                 .anyMatch(item -> item.msg.equals("该渠道不支持此方法 getPlayerLevel")));

@@ -13,6 +13,7 @@ import com.syrovia.sdk.demo.MainActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -124,6 +125,17 @@ public final class App {
             }
         }
         return false;
+    }
+
+    /** Whether the Reyun replacement logged the event, as "name|value|value...". */
+    public static boolean tracked(String event) {
+        return ShadowLog.getLogsForTag("reyun_tracking").stream().anyMatch(item -> item.msg.equals(event));
+    }
+
+    /** The last event the Reyun replacement logged. */
+    public static String lastTracked() {
+        List<ShadowLog.LogItem> items = ShadowLog.getLogsForTag("reyun_tracking");
+        return items.get(items.size() - 1).msg;
     }
 
     /** Runs the main looper until done holds, while the SDK's background requests go on. */

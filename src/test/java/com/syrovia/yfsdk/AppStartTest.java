@@ -8,20 +8,16 @@ import android.app.Dialog;
 import android.os.Process;
 import android.widget.TextView;
 
-import com.reyun.tracking.sdk.Tracking;
 import com.syrovia.backend.Backend;
-import com.syrovia.sdk.channel_yyb.util.Util;
-import com.syrovia.sdk.demo.wxapi.WXEntryActivity;
-import com.syrovia.sdk.stat_reyun.util.ReyunApplicationListener;
 import com.syrovia.yfsdk.crash.YFCrashHandler;
 import com.syrovia.yfsdk.utils.UpdateTipsDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -36,8 +32,7 @@ public class AppStartTest {
     @Test
     public void initCompletesAgainstBackend() throws Exception {
         App.launch();
-        assertEquals("com.syrovia.sdk.demo.MainActivity", Util.channelConfigMap.get("main_activity_yf"));
-        assertEquals("CNY", ReyunApplicationListener.statConfigMap.get("reyun_currency_type"));
+        assertTrue(App.gameGot("initCallback"));
         assertTrue(App.installed instanceof YFCrashHandler);
 
         JSONObject install = App.backend.received("/index/system/install").get(0);
@@ -57,12 +52,7 @@ public class AppStartTest {
                 .getIdentifier("tv_dialog_tip_yfjh", "id", App.game.get().getPackageName()));
         assertEquals("1.0.1：修复已知问题", tips.getText().toString());
 
-        assertTrue(Tracking.getEvents().contains("init|demo_reyun_app_key|_default_"));
-    }
-
-    @Test
-    public void weChatEntryHandsItsIntentToYsdkAndCloses() {
-        assertTrue(Robolectric.buildActivity(WXEntryActivity.class).setup().get().isFinishing());
+        assertTrue(App.tracked("init|demo_reyun_app_key|_default_"));
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.syrovia.backend.Backend;
@@ -50,8 +52,13 @@ public class NoticeUpdateTest {
         Dialog notice = noticeShown(game);
         assertTrue(logged("竖屏对话框"));
         assertEquals("开服公告", ((TextView) notice.findViewById(App.id("tv_notic_title_yfjh"))).getText().toString());
-        assertEquals("欢迎来到示例游戏，今日10点开新服。",
-                ((TextView) notice.findViewById(App.id("tv_notice_content_yfjh"))).getText().toString());
+        TextView content = notice.findViewById(App.id("tv_notice_content_yfjh"));
+        assertEquals("欢迎来到示例游戏，今日10点开新服，详情见 https://www.example.com/news", content.getText().toString());
+        ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)[0].onClick(content);
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("https://www.example.com/news",
+                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
         App.click(notice, "btn_goin_yfjh");
         assertFalse(notice.isShowing());
     }

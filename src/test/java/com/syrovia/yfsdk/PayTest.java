@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.reyun.tracking.sdk.Tracking;
 import com.syrovia.sdk.channel_yyb.pay.QueryNetUtils;
 import com.syrovia.sdk.demo.MainActivity;
 import com.syrovia.yfsdk.net.NetCallBack;
 import com.syrovia.yfsdk.net.NetResultCode;
 import com.syrovia.yfsdk.utils.DialogUtil;
 import com.tencent.ysdk.api.YSDKApi;
-
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -58,7 +55,8 @@ public class PayTest {
         YSDKApi.setPaidForTest(true);
         sdk.pay(game, order("cp-1"));
         assertTrue(logged("stat_reyun_game_sdk", "ReyunSdk payStart:60 yuanbao"));
-        App.waitUntil(() -> App.gameGot("payCallback 200"));
+        App.waitUntil(() -> App.gameGot("payCallback 200 金额：6.0msg："));
+        App.waitUntil(() -> App.tracked("payment|cp-1|unknow|CNY|6.0"));
         JSONObject request = App.backend.received("/pay/pay/index").get(0);
         assertEquals("cp-1", request.getJSONObject("pay").getString("cp_order_id"));
         assertEquals("hero", request.getJSONObject("role").getString("roleName"));
@@ -75,9 +73,7 @@ public class PayTest {
         YSDKApi.setPaidForTest(false);
         sdk.pay(game, order("cp-1"));
         App.waitUntil(() -> App.gameGot("payCallback 200 支付成功,已从余额中成功完成扣费"));
-        App.idle(300);
-        List<String> events = Tracking.getEvents();
-        assertEquals("payment|cp-1|unknow|CNY|6.0", events.get(events.size() - 1));
+        App.waitUntil(() -> App.tracked("payment|cp-1|unknow|CNY|6.0"));
     }
 
     @Test

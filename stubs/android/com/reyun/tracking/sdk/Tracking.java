@@ -5,17 +5,13 @@ import android.util.Log;
 
 import com.reyun.tracking.common.ReYunConst;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Small working replacement for Reyun's Tracking: after init it records each event with its values
- * (getEvents) and logs it in debug mode.
+ * as "name|value|value..." in the log, in debug mode.
  */
 public class Tracking {
 
     private static final String TAG = "reyun_tracking";
-    private static final List<String> events = new ArrayList<String>();
     private static String appKey;
 
     public static void initWithKeyAndChannelId(Context context, String key, String channelId) {
@@ -40,13 +36,6 @@ public class Tracking {
         appKey = null;
     }
 
-    /**
-     * Each recorded event as "name|value|value...".
-     */
-    public static synchronized List<String> getEvents() {
-        return new ArrayList<String>(events);
-    }
-
     private static synchronized void record(String name, String... values) {
         if (appKey == null) {
             return;
@@ -55,7 +44,6 @@ public class Tracking {
         for (String value : values) {
             sb.append('|').append(value);
         }
-        events.add(sb.toString());
         if (ReYunConst.DebugMode) {
             Log.d(TAG, sb.toString());
         }

@@ -413,14 +413,13 @@ public class YybSdk {
                         roleNetUtils.setChargeMoney(payParams.getPrice());
                         roleNetUtils.setModle(roleParams).dowork(context,null);
                         updatePayParams(payParams);
-                        // Only the already-paid path ("2") reports success to the caller. The "1"
-                        // path reaches failure() even when the query itself succeeded, with the
-                        // amount and server message joined into one string. The role upload and
-                        // updatePayParams still run first on both paths.
+                        // Both paths report success to the caller; the "1" path joins the amount and
+                        // the server message into one string. The role upload and updatePayParams
+                        // run first on both paths.
                         if ("2".equals(payStatus)) {
                             callback.succeed("支付成功,已从余额中成功完成扣费");
                         } else {
-                            callback.failure(resultCode.code, "金额：" + payParams.getPrice() + "msg：" + resultCode.msg);
+                            callback.succeed("金额：" + payParams.getPrice() + "msg：" + resultCode.msg);
                         }
                     }
 

@@ -50,6 +50,7 @@ public class MainActivity extends Activity {
             @Override
             public void exitGameCallback() {
                 Log.i(TAG, "exitGameCallback");
+                finish();
             }
 
             @Override

@@ -1,9 +1,10 @@
 package com.syrovia.yfsdk.net;
 
+import android.util.Base64;
+
 import com.syrovia.yfsdk.utils.Md5Util;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 
 /**
  * authcode 加解密：请求与返回数据的可逆加密
@@ -35,7 +36,7 @@ public class AuthCode2 {
 		try {
 			if (decode) {
 				keyc = data.substring(0, CKEY_LENGTH);
-				input = Base64.getDecoder().decode(data.substring(CKEY_LENGTH));
+				input = Base64.decode(data.substring(CKEY_LENGTH), Base64.DEFAULT);
 			} else {
 				String md5 = Md5Util.md5(System.nanoTime() + "");
 				keyc = md5.substring(32 - CKEY_LENGTH);
@@ -68,7 +69,7 @@ public class AuthCode2 {
 			result[i] = (byte) (input[i] ^ box[(box[a] + box[j]) % 256]);
 		}
 		if (!decode) {
-			return keyc + Base64.getEncoder().withoutPadding().encodeToString(result);
+			return keyc + Base64.encodeToString(result, Base64.NO_PADDING | Base64.NO_WRAP);
 		}
 		if (result.length < 26) {
 			return "";

@@ -88,7 +88,8 @@ public abstract class NetModel<O, E, W> {
 
 	private String getApiToken(String key, long timestamp) {
 		DateUtil util = DateUtil.newInstance();
-		// Token is md5 of name + formatted date of the timestamp + client key, in that order.
-		return Md5Util.md5(name() + util.getCurrentDateFormatDefult(timestamp) + key);
+		// Token is md5 of name + formatted date of the timestamp (seconds, so times 1000 for the
+		// milliseconds the formatter takes) + client key, in that order.
+		return Md5Util.md5(name() + util.getCurrentDateFormatDefult(timestamp * 1000) + key);
 	}
 }

@@ -1,11 +1,12 @@
 package com.syrovia.yfsdk.utils;
 
+import android.util.Base64;
+
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.PublicKey;
 import java.security.SecureRandom;
 import java.security.spec.X509EncodedKeySpec;
-import java.util.Base64;
 
 import javax.crypto.Cipher;
 
@@ -24,7 +25,7 @@ public class RsaEncrypt {
 
 	private RsaEncrypt(String publicKey) throws Exception {
 		this.publicKey = KeyFactory.getInstance("RSA")
-				.generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(publicKey)));
+				.generatePublic(new X509EncodedKeySpec(Base64.decode(publicKey, Base64.DEFAULT)));
 	}
 
 	public static synchronized RsaEncrypt getDefault() {
@@ -53,7 +54,7 @@ public class RsaEncrypt {
 		try {
 			Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 			cipher.init(Cipher.ENCRYPT_MODE, publicKey);
-			return Base64.getEncoder().encodeToString(cipher.doFinal(data.getBytes(StandardCharsets.UTF_8)));
+			return Base64.encodeToString(cipher.doFinal(data.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
 		} catch (Exception e) {
 			Logger.msg("RSA加密异常：" + e.getMessage());
 			return null;

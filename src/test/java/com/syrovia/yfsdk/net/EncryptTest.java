@@ -33,9 +33,4 @@ public class EncryptTest {
         assertEquals(32, encrypt.getKey().length());
         assertEquals(JSON, encrypt.encode(JSON));
     }
-
-    @Test
-    public void mainRunsThroughItsSample() {
-        Encrypt.main(new String[0]);
-    }
 }

@@ -251,8 +251,7 @@ public class UserInfo {
                 // Every null becomes an empty string so each key is always present, except is_reg,
                 // which defaults to 0.
                 json.put(com.syrovia.yfsdk.utils.Constant.PLAYER_ID, this.player_id != null ? this.player_id : "");
-                // The PLAYER_TOKEN key is filled from payToken, not player_token.
-                json.put(com.syrovia.yfsdk.utils.Constant.PLAYER_TOKEN, this.payToken != null ? this.payToken : "");
+                json.put(com.syrovia.yfsdk.utils.Constant.PLAYER_TOKEN, this.player_token != null ? this.player_token : "");
                 json.put(com.syrovia.yfsdk.utils.Constant.USER_NAME, this.user_name != null ? this.user_name : "");
                 json.put(com.syrovia.yfsdk.utils.Constant.NENAME, this.nick_name != null ? this.nick_name : "");
                 json.put(com.syrovia.yfsdk.utils.Constant.CHANNEL_ID, this.channel_id != null ? this.channel_id : "");
