@@ -4,19 +4,18 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.syrovia.yfsdk.net.AuthCode2;
 import com.syrovia.yfsdk.utils.Constant;
+import com.syrovia.yfsdk.utils.Md5Util;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyFactory;
-import java.security.MessageDigest;
 import java.security.PrivateKey;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.text.SimpleDateFormat;
@@ -303,13 +302,7 @@ public class Backend {
      * md5(name + yyyy-MM-dd of the request's timestamp in seconds + the client key).
      */
     private String apiToken(String name, long timestamp) {
-        try {
-            String plain = name + new SimpleDateFormat("yyyy-MM-dd").format(new Date(timestamp * 1000)) + clientKey;
-            byte[] digest = MessageDigest.getInstance("MD5").digest(plain.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return Md5Util.md5(name + new SimpleDateFormat("yyyy-MM-dd").format(new Date(timestamp * 1000)) + clientKey);
     }
 
     private static String decryptKey(String key) {

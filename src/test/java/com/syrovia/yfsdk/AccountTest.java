@@ -52,7 +52,7 @@ public class AccountTest {
         JSONObject request = App.backend.received("/player/user/login").get(0);
         assertEquals("qq_open_id", request.getJSONObject("user_info").getString("openid"));
         assertEquals("QQ", request.getJSONObject("user_info").getString("login_way"));
-        assertTrue(App.tracked("register|" + playerId));
+        assertTrue(App.logged("reyun_tracking", "register|" + playerId));
         String logged = ShadowLog.getLogsForTag("demo_game").stream()
                 .filter(item -> item.msg.startsWith("YFLoginCallback 200")).findFirst().get().msg;
         JSONObject result = new JSONObject(logged.substring(logged.indexOf('{')));
@@ -96,8 +96,7 @@ public class AccountTest {
         JSONObject role = App.backend.received("/player/userrole/updateRoleInfo").get(0).getJSONObject("role");
         assertEquals("hero", role.getString("roleName"));
         assertEquals(3, role.getInt("type"));
-        assertTrue(ShadowLog.getLogsForTag("stat_reyun_game_sdk").stream()
-                .anyMatch(item -> item.msg.equals("ReyunSdk gameDataUpload:hero")));
+        assertTrue(App.logged("stat_reyun_game_sdk", "ReyunSdk gameDataUpload:hero"));
     }
 
     @Test
@@ -164,8 +163,7 @@ public class AccountTest {
         sdk.logout(game, "s1");
         App.waitUntil(() -> App.gameGot("logoutCallback s1"));
         assertEquals(1, App.backend.received("/player/userLogout/logout").size());
-        assertTrue(ShadowLog.getLogsForTag("stat_reyun_game_sdk").stream()
-                .anyMatch(item -> item.msg.equals("ReyunSdk logout")));
+        assertTrue(App.logged("stat_reyun_game_sdk", "ReyunSdk logout"));
 
         sdk.login(game);
         Dialog way = ShadowDialog.getLatestDialog();
@@ -207,11 +205,9 @@ public class AccountTest {
         start();
         App.game.pause().stop().restart().start().resume();
         for (String call : new String[]{"onPause", "onStop", "onRestart", "onResume"}) {
-            assertTrue(call, ShadowLog.getLogsForTag("channel_yyb_game_sdk").stream()
-                    .anyMatch(item -> item.msg.equals(call)));
+            assertTrue(call, App.logged("channel_yyb_game_sdk", call));
         }
         sdk.getPlayerLevel(game, null);
-        assertTrue(ShadowLog.getLogsForTag("YF_SDK").stream()
-                .anyMatch(item -> item.msg.equals("该渠道不支持此方法 getPlayerLevel")));
+        assertTrue(App.logged("YF_SDK", "该渠道不支持此方法 getPlayerLevel"));
     }
 }

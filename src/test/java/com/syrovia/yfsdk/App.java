@@ -117,22 +117,17 @@ public final class App {
                 .getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
     }
 
+    /** Whether a line logged under tag starts with text. */
+    public static boolean logged(String tag, String text) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.startsWith(text));
+    }
+
     /** Whether the demo game logged a callback starting with text. */
     public static boolean gameGot(String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("demo_game")) {
-            if (item.msg.startsWith(text)) {
-                return true;
-            }
-        }
-        return false;
+        return logged("demo_game", text);
     }
 
-    /** Whether the Reyun replacement logged the event, as "name|value|value...". */
-    public static boolean tracked(String event) {
-        return ShadowLog.getLogsForTag("reyun_tracking").stream().anyMatch(item -> item.msg.equals(event));
-    }
-
-    /** The last event the Reyun replacement logged. */
+    /** The last event the Reyun replacement logged, as "name|value|value...". */
     public static String lastTracked() {
         List<ShadowLog.LogItem> items = ShadowLog.getLogsForTag("reyun_tracking");
         return items.get(items.size() - 1).msg;

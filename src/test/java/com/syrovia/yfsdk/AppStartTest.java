@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -52,7 +51,7 @@ public class AppStartTest {
                 .getIdentifier("tv_dialog_tip_yfjh", "id", App.game.get().getPackageName()));
         assertEquals("1.0.1：修复已知问题", tips.getText().toString());
 
-        assertTrue(App.tracked("init|demo_reyun_app_key|_default_"));
+        assertTrue(App.logged("reyun_tracking", "init|demo_reyun_app_key|_default_"));
     }
 
     @Test

@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -35,10 +34,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeUpdateTest {
-
-    private static boolean logged(String text) {
-        return ShadowLog.getLogsForTag("game_sdk").stream().anyMatch(item -> item.msg.equals(text));
-    }
 
     private static Dialog noticeShown(MainActivity game) throws Exception {
         YFSDK.getInstance(game).showNotice(game);
@@ -50,7 +45,7 @@ public class NoticeUpdateTest {
     public void noticeOpensWithTheBackendsNoticeAndCloses() throws Exception {
         MainActivity game = App.launch();
         Dialog notice = noticeShown(game);
-        assertTrue(logged("竖屏对话框"));
+        assertTrue(App.logged("game_sdk", "竖屏对话框"));
         assertEquals("开服公告", ((TextView) notice.findViewById(App.id("tv_notic_title_yfjh"))).getText().toString());
         TextView content = notice.findViewById(App.id("tv_notice_content_yfjh"));
         assertEquals("欢迎来到示例游戏，今日10点开新服，详情见 https://www.example.com/news", content.getText().toString());
@@ -68,7 +63,7 @@ public class NoticeUpdateTest {
         RuntimeEnvironment.setQualifiers("+land");
         MainActivity game = App.launch();
         Dialog notice = noticeShown(game);
-        assertTrue(logged("横屏对话框"));
+        assertTrue(App.logged("game_sdk", "横屏对话框"));
         assertTrue(notice.isShowing());
     }
 

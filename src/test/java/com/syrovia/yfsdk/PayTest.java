@@ -45,18 +45,14 @@ public class PayTest {
         return params;
     }
 
-    private static boolean logged(String tag, String text) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.startsWith(text));
-    }
-
     @Test
     public void paidThroughTheCallbackThenAlreadyPaid() throws Exception {
         startAndLogin();
         YSDKApi.setPaidForTest(true);
         sdk.pay(game, order("cp-1"));
-        assertTrue(logged("stat_reyun_game_sdk", "ReyunSdk payStart:60 yuanbao"));
+        assertTrue(App.logged("stat_reyun_game_sdk", "ReyunSdk payStart:60 yuanbao"));
         App.waitUntil(() -> App.gameGot("payCallback 200 金额：6.0msg："));
-        App.waitUntil(() -> App.tracked("payment|cp-1|unknow|CNY|6.0"));
+        App.waitUntil(() -> App.logged("reyun_tracking", "payment|cp-1|unknow|CNY|6.0"));
         JSONObject request = App.backend.received("/pay/pay/index").get(0);
         assertEquals("cp-1", request.getJSONObject("pay").getString("cp_order_id"));
         assertEquals("hero", request.getJSONObject("role").getString("roleName"));
@@ -73,7 +69,7 @@ public class PayTest {
         YSDKApi.setPaidForTest(false);
         sdk.pay(game, order("cp-1"));
         App.waitUntil(() -> App.gameGot("payCallback 200 支付成功,已从余额中成功完成扣费"));
-        App.waitUntil(() -> App.tracked("payment|cp-1|unknow|CNY|6.0"));
+        App.waitUntil(() -> App.logged("reyun_tracking", "payment|cp-1|unknow|CNY|6.0"));
     }
 
     @Test
@@ -81,7 +77,7 @@ public class PayTest {
         startAndLogin();
         YSDKApi.setPaidForTest(false);
         sdk.pay(game, order("cp-2"));
-        App.waitUntil(() -> logged("channel_yyb_game_sdk", "用户取消支付"));
+        App.waitUntil(() -> App.logged("channel_yyb_game_sdk", "用户取消支付"));
         App.idle(1000);
         assertTrue(App.backend.received("/pay/pay/notify").isEmpty());
         assertFalse(App.gameGot("payCallback"));
