@@ -1,21 +1,28 @@
 package com.syrovia.backend;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import com.syrovia.yfsdk.net.AuthCode2;
 import com.syrovia.yfsdk.utils.Constant;
 import com.syrovia.yfsdk.utils.Md5Util;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyFactory;
+import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.text.SimpleDateFormat;
@@ -30,13 +37,17 @@ import java.util.Set;
 import java.util.UUID;
 
 import javax.crypto.Cipher;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Stand-in for the company backend (Constant.baseUrl); a game's server is not rebuilt here. It
- * listens on 127.0.0.1 and the app reaches it through http.proxyHost/http.proxyPort. Requests come
+ * serves HTTPS on 127.0.0.1 with a certificate for api.sdk.example, and the app reaches it through
+ * https.proxyHost/https.proxyPort: a tunnel that answers the proxy's CONNECT. Requests come
  * as GetDataImpl sends them: key=base64 RSA(k)&data=authcode(json, k) for encrypted calls,
  * key=k&data=json for plain ones and &data=json for the crash report. Each reply is computed from
  * the request and the state kept in memory; the game's own data comes from games.json beside this
@@ -70,7 +81,9 @@ public class Backend {
     private final Set<String> referIds = new HashSet<>();
     private final Map<String, JSONObject> orders = new HashMap<>(); // order_id -> order
     private final List<JSONObject> crashes = new ArrayList<>();
-    private HttpServer server;
+    private static SSLContext sslContext;
+    private HttpsServer server;
+    private ServerSocket tunnel;
     private int nextPlayerId = 10001;
 
     public Backend(JSONObject games) {
@@ -82,17 +95,99 @@ public class Backend {
     }
 
     /**
-     * Starts on a free port of 127.0.0.1 and returns it.
+     * The TLS keys of api.sdk.example, made once by the JDK's keytool in target/backend.p12; the
+     * device that the tests play trusts them.
      */
-    public int start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
-        return server.getAddress().getPort();
+    public static synchronized SSLContext sslContext() throws Exception {
+        if (sslContext == null) {
+            File store = new File("target/backend.p12");
+            if (!store.exists()) {
+                new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                        "-genkeypair", "-alias", "backend", "-keyalg", "RSA", "-validity", "3650",
+                        "-dname", "CN=api.sdk.example", "-ext", "SAN=dns:api.sdk.example", "-storetype", "PKCS12",
+                        "-keystore", store.getPath(), "-storepass", "backend").inheritIO().start().waitFor();
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(store)) {
+                keys.load(in, "backend".toCharArray());
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, "backend".toCharArray());
+            TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagers.init(keys);
+            sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+        }
+        return sslContext;
     }
 
-    public void stop() {
+    /**
+     * Starts on free ports of 127.0.0.1 and returns the tunnel's, the one to use as the proxy.
+     */
+    public int start() throws Exception {
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        server.createContext("/", this::handle);
+        server.start();
+        tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        Thread accept = new Thread(() -> {
+            try {
+                while (true) {
+                    Socket client = tunnel.accept();
+                    new Thread(() -> connect(client)).start();
+                }
+            } catch (IOException e) {
+                // the tunnel is closed
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
+        return tunnel.getLocalPort();
+    }
+
+    public void stop() throws IOException {
+        tunnel.close();
         server.stop(0);
+    }
+
+    /**
+     * Answers the CONNECT request, whatever host it names, then pipes the TLS bytes both ways
+     * between the app and the HTTPS server.
+     */
+    private void connect(Socket client) {
+        try (Socket app = client; Socket https = new Socket("127.0.0.1", server.getAddress().getPort())) {
+            InputStream in = app.getInputStream();
+            for (int last = 0; last != 0x0d0a0d0a; ) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                last = (last << 8) | b;
+            }
+            app.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread up = pipe(in, https);
+            pipe(https.getInputStream(), app).join();
+            up.join();
+        } catch (IOException | InterruptedException e) {
+            // the app or the server closed the connection
+        }
+    }
+
+    private static Thread pipe(InputStream from, Socket to) {
+        Thread thread = new Thread(() -> {
+            byte[] buffer = new byte[8192];
+            try {
+                for (int n; (n = from.read(buffer)) > 0; ) {
+                    to.getOutputStream().write(buffer, 0, n);
+                }
+                to.shutdownOutput();
+            } catch (IOException e) {
+                // the other side closed the connection
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        return thread;
     }
 
     /**
@@ -129,7 +224,7 @@ public class Backend {
             if (name != null && !apiToken(name, request.optLong("timestamp")).equals(request.optString("apiToken"))) {
                 reply = result(1010, "apiToken校验失败", null);
             } else {
-                reply = route(path, request, "http://" + exchange.getRequestHeaders().getFirst("Host"));
+                reply = route(path, request, "https://" + exchange.getRequestHeaders().getFirst("Host"));
             }
         } catch (JSONException e) {
             reply = result(400, "bad request: " + e.getMessage(), null);

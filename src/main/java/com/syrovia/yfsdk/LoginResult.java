@@ -118,10 +118,12 @@ public class LoginResult {
             jsonObject.put("channelId", channelId);
             jsonObject.put("token", token);
             jsonObject.put("agent", agent);
-            // If supplyInfo is not valid JSON object text this throws, and the supplyInfo key is
-            // left out of the output.
-            JSONObject supplyInfoJson = new JSONObject(supplyInfo);
-            jsonObject.put("supplyInfo", supplyInfoJson);
+            // If supplyInfo is unset or not valid JSON object text, the supplyInfo key is left out
+            // of the output.
+            if (supplyInfo != null) {
+                JSONObject supplyInfoJson = new JSONObject(supplyInfo);
+                jsonObject.put("supplyInfo", supplyInfoJson);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }

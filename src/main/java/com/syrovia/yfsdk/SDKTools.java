@@ -61,11 +61,16 @@ public class SDKTools {
 		AssetManager mngr = ctx.getAssets();
 		try {
 			InputStream input = mngr.open(fileName);
-			// available() is taken as the whole file size and a single read() fills the buffer.
-			// Returns null on IOException. Bytes are decoded with the platform default charset.
+			// available() is taken as the whole file size and read() is repeated until the buffer
+			// is full. Returns null on IOException. Bytes are decoded with the platform default
+			// charset.
 			int size = input.available();
 			byte[] buffer = new byte[size];
-			input.read(buffer);
+			int read = 0;
+			int len;
+			while (read < size && (len = input.read(buffer, read, size - read)) > 0) {
+				read += len;
+			}
 			input.close();
 			
 			configStr = new String(buffer);

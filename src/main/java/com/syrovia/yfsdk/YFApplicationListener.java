@@ -172,7 +172,7 @@ public class YFApplicationListener {
 					System.out.println("game_sdk:渠道Application" + className);
 					localClass = Class.forName(className);
 
-				} catch (ClassNotFoundException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 

@@ -391,12 +391,10 @@ class YFGame {
 
     /**
      * Must run before the other methods. It loads main component type 1 and its stats components.
-     * The println dereferences userComponent, so a null from initMainComp throws before the later
-     * null check is reached.
      */
     void initSdk(final Activity activity){
         userComponent = (IGame) ComponentFactory.getInstance().initMainComp(1);
-        System.out.println("Sam:SDK渠道"+userComponent.getClass().toString());
+        System.out.println("Sam:SDK渠道"+(userComponent == null ? null : userComponent.getClass()));
         statGameComps = new ArrayList<IStatGame>();
         List<Object> comps = ComponentFactory.getInstance().initStatComps(1);
         for (int i = 0;i<comps.size();i++){
@@ -423,11 +421,12 @@ class YFGame {
                 @Override
                 public void YFLoginCallback(LoginResult loginResult,int state,String msg) {
 
-                    // Assumes loginResult is non-null even when state reports a failure; a null
-                    // result here throws.
-                    YFCrashHandler.getInstance().getCrashInfo().setPlayer_id(loginResult.getUid());
+                    // A failure may come with a null loginResult; it goes to the game only.
+                    if (loginResult != null) {
+                        YFCrashHandler.getInstance().getCrashInfo().setPlayer_id(loginResult.getUid());
 
-                    callStatComps(activity,loginResult.toString(),"login");
+                        callStatComps(activity,loginResult.toString(),"login");
+                    }
 
                     YFSDK.yfOverallListener.YFLoginCallback(loginResult,state,msg);
                 }

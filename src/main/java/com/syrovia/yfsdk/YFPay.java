@@ -43,10 +43,8 @@ class YFPay {
         if(pay == null){
             return;
         }else{
-            // The capability is checked under the name "gameDataUpload", not a pay method, so a
-            // channel must report that name to allow payment.
-            if(!pay.isSupportMethod("gameDataUpload")){
-            Log.w("YF_SDK", "该渠道不支持此方法 gameDataUpload");
+            if(!pay.isSupportMethod("pay")){
+            Log.w("YF_SDK", "该渠道不支持此方法 pay");
             return;
             }
         }

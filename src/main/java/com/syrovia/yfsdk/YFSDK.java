@@ -285,16 +285,17 @@ public class YFSDK {
 
     /**
      * Shows the notice dialog about 3 seconds after the call. java.util.Timer runs the request on
-     * its own background thread.
+     * its own background thread, cancelled once the request starts.
      */
     public void showNotice(final Context context) {
         Logger.msg("YFSDK showNotice");
         int delayTime = 3 * 1000;
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
 
             @Override
             public void run() {
+                timer.cancel();
                 new NoticeNetUtil().dowork(context, new NetCallBack<JSONObject, NetResultCode>() {
 
                             @Override
@@ -567,8 +568,9 @@ public class YFSDK {
     }
 
     /**
-     * Only data type 1 starts a heartbeat. When a timer already exists, a new heartbeat chain
-     * starts only if type is 2, so repeated type-1 uploads do not stack timers.
+     * Only data type 1 starts a heartbeat. When a timer already exists, it is replaced by a new
+     * heartbeat chain only if type is 2; while the first beat is unanswered (type 1) it keeps
+     * running, so repeated type-1 uploads do not stack timers.
      */
     public void gameDataUpload(Activity activity, int roleTag,
                                final RoleParams roleParam) {
@@ -576,8 +578,8 @@ public class YFSDK {
         roleParams = roleParam;
         if (roleParam.getDataType() == 1) {
             if (timer != null) {
-                timer.cancel();
                 if (type == 2) {
+                    timer.cancel();
                     type = 1;
                     heartBeat(roleParam, LoginResult.getLoginResult());
                 }

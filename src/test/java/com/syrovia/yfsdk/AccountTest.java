@@ -3,6 +3,7 @@ package com.syrovia.yfsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -48,6 +49,12 @@ public class AccountTest {
     @Test
     public void loginRegistersFirstThenLogsInWithTheToken() throws Exception {
         start();
+        sdk.login(game);
+        Dialog cancelled = ShadowDialog.getLatestDialog();
+        cancelled.cancel();
+        App.idle(100);
+        sdk.login(game);
+        assertNotSame(cancelled, ShadowDialog.getLatestDialog());
         String playerId = App.login("ll_login_qq");
         JSONObject request = App.backend.received("/player/user/login").get(0);
         assertEquals("qq_open_id", request.getJSONObject("user_info").getString("openid"));

@@ -16,6 +16,8 @@ import java.lang.reflect.Modifier;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,14 +52,15 @@ public final class App {
     private App() {
     }
 
-    /** Starts a fresh backend stand-in with the given game data and points the JVM's proxy at it. */
+    /** Starts a fresh backend stand-in with the given game data; the JVM's proxy and trust point at it. */
     public static Backend startBackend(JSONObject games) throws Exception {
         if (backend != null) {
             backend.stop();
         }
         backend = new Backend(games);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(backend.start()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(backend.start()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(Backend.sslContext().getSocketFactory());
         return backend;
     }
 

@@ -2,19 +2,23 @@ package com.syrovia.yfsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Process;
 import android.widget.TextView;
 
 import com.syrovia.backend.Backend;
+import com.syrovia.sdk.channel_yyb.util.YFJHSplashActivity;
 import com.syrovia.yfsdk.crash.YFCrashHandler;
 import com.syrovia.yfsdk.utils.UpdateTipsDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -52,6 +56,10 @@ public class AppStartTest {
         assertEquals("1.0.1：修复已知问题", tips.getText().toString());
 
         assertTrue(App.logged("reyun_tracking", "init|demo_reyun_app_key|_default_"));
+
+        YFJHSplashActivity again = Robolectric.buildActivity(YFJHSplashActivity.class).setup().get();
+        assertTrue(again.isFinishing());
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.syrovia.yfsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.syrovia.yfsdk.utils.Md5Util;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -36,7 +38,8 @@ public class CrashTest {
         assertEquals("java.lang.IllegalStateException", report.getString("crash_type"));
         assertEquals("1001", report.getString("channel_id"));
         assertEquals("10001", report.getString("player_id"));
-        assertEquals(32, report.getString("crash_md5").length());
-        assertTrue(report.getString("crash_info").contains("game crashed"));
+        String info = report.getString("crash_info");
+        assertTrue(info.startsWith("java.lang.IllegalStateException: game crashed"));
+        assertEquals(Md5Util.md5(info.substring(0, info.indexOf("\tat "))), report.getString("crash_md5"));
     }
 }

@@ -90,6 +90,11 @@ public class NoticeUpdateTest {
         long id = game.getSharedPreferences("downloadcomplete", 0).getLong("refernece", -1);
         DownloadManager.Request request = shadow.getRequest(id);
         assertEquals("http://api.sdk.example/download/demo-1.0.1.apk", shadowOf(request).getUri().toString());
+        shadowOf(request).setStatus(DownloadManager.STATUS_FAILED);
+        game.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        App.idle(100);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
 
         game.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)

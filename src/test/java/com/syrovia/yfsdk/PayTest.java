@@ -73,14 +73,13 @@ public class PayTest {
     }
 
     @Test
-    public void unpaidRechargeGivesTheGameNothing() throws Exception {
+    public void unpaidRechargeTellsTheGameItWasCancelled() throws Exception {
         startAndLogin();
         YSDKApi.setPaidForTest(false);
         sdk.pay(game, order("cp-2"));
-        App.waitUntil(() -> App.logged("channel_yyb_game_sdk", "用户取消支付"));
-        App.idle(1000);
+        App.waitUntil(() -> App.gameGot("payCallback 1006 用户取消支付"));
         assertTrue(App.backend.received("/pay/pay/notify").isEmpty());
-        assertFalse(App.gameGot("payCallback"));
+        assertFalse(App.gameGot("payCallback 200"));
     }
 
     @Test
@@ -89,7 +88,7 @@ public class PayTest {
         sdk = YFSDK.getInstance(game);
         sdk.pay(game, order("cp-3"));
         App.waitUntil(() -> "用户未登录".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(App.gameGot("payCallback"));
+        assertTrue(App.gameGot("payCallback 1013 用户未登录"));
         assertFalse(DialogUtil.isShowing());
     }
 

@@ -28,6 +28,7 @@ import com.syrovia.yfsdk.PayParams;
 import com.syrovia.yfsdk.RoleParams;
 import com.syrovia.yfsdk.SDKConfigData;
 import com.syrovia.yfsdk.YFListener;
+import com.syrovia.yfsdk.YFPayCode;
 import com.syrovia.yfsdk.YFSDK;
 import com.syrovia.yfsdk.crash.YFCrashHandler;
 import com.syrovia.yfsdk.net.NetCallBack;
@@ -324,8 +325,8 @@ public class YybSdk {
                         public void OnPayNotify(PayRet ret) {
                             if (ret.ret == 0) {
                                 // Only payState 0 forwards a result to the company server and then
-                                // queries. Cancel, unknown and error states only log and never
-                                // call callback.
+                                // queries. Cancel, unknown and error states log and report the
+                                // failure to callback with its YFPayCode.
                                 switch (ret.payState) {
                                     case 0:
                                         Logger.msg("用户支付成功，支付金额" + ret.realSaveNum + ";使用渠道：" + ret.payChannel +
@@ -354,30 +355,38 @@ public class YybSdk {
                                         break;
                                     case 1:
                                         Logger.msg("用户取消支付");
+                                        callback.failure(YFPayCode.PAY_ERR_BREAK_OFF, "用户取消支付");
                                         break;
                                     case -1:
                                         Logger.msg("用户支付结果未知，建议查询余额");
+                                        callback.failure(YFPayCode.PAY_ERR, "用户支付结果未知，建议查询余额");
                                         break;
                                     case 2:
                                         Logger.msg("支付异常");
+                                        callback.failure(YFPayCode.PAY_ERR, "支付异常");
                                         break;
                                 }
                             } else {
                                 // When ret is non-zero, only flag 3100 changes state: it logs YSDK
-                                // out. The other flags only log, and callback is not invoked.
+                                // out. Every flag is reported to callback as a failure with its
+                                // YFPayCode.
                                 switch (ret.flag) {
                                     case 4001:
                                         Logger.msg("用户取消支付");
+                                        callback.failure(YFPayCode.PAY_ERR_BREAK_OFF, "用户取消支付");
                                         break;
                                     case 4002:
                                         Logger.msg("支付失败，参数错误");
+                                        callback.failure(YFPayCode.PAY_ERR_PARAMETER, "支付失败，参数错误");
                                         break;
                                     case 3100:
                                         Logger.msg("登陆态过期，请重新登陆");
                                         YSDKApi.logout();
+                                        callback.failure(YFPayCode.PAY_ERR_ACCOUNT_LOGIN, "登陆态过期，请重新登陆");
                                         break;
                                     default:
                                         Logger.msg("支付异常");
+                                        callback.failure(YFPayCode.PAY_ERR, "支付异常");
                                         break;
                                 }
                             }
@@ -388,8 +397,7 @@ public class YybSdk {
 
             @Override
             public void onInitFail(NetResultCode result) {
-                // The order-creation failure is shown as a toast only; callback is never invoked
-                // on this path.
+                // The order-creation failure is shown as a toast and reported to callback.
                 Log.d("wjyjh", "Pay OnInitFail");
                 try {
                     DialogUtil.dismissDialog();
@@ -397,15 +405,17 @@ public class YybSdk {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                callback.failure(result.code, result.msg);
             }
         });
     }
 
     private void queryPayResult(final Activity context, final PayParams payParams, final RoleParams roleParams, final String payStatus, final YFListener.PayListener callback) {
-        Timer queryTimer = new Timer();
+        final Timer queryTimer = new Timer();
         TimerTask queryTimerTask = new TimerTask() {
             @Override
             public void run() {
+                queryTimer.cancel();
                 new QueryNetUtils().setModle(payParams).dowork(context, new NetCallBack<NetResultCode, NetResultCode>() {
                     public void onInitSuccess(NetResultCode resultCode) {
                         Logger.msg("请求支付回调成功");
@@ -431,7 +441,7 @@ public class YybSdk {
             }
         };
         // The query runs once, 300 ms later, on the Timer's own background thread rather than the
-        // UI thread. A new Timer is created on every call.
+        // UI thread. A new Timer is created on every call and cancelled when its query runs.
         queryTimer.schedule(queryTimerTask, 300L);
     }
     void logout(final Activity activity, final YFListener.CommonListener cb){

@@ -153,7 +153,7 @@ public class YFCrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     public String saveCrashInfo2File(Throwable ex) {
-        // The pattern contains colons, and this same string becomes part of the file name.
+        // The pattern contains colons; the file name takes this string with dashes in their place.
         String currentTime = DateUtil.newInstance().getCurrentDateFormat("yyyy-MM-dd_HH:mm:ss");
         StringBuffer sb = new StringBuffer();
         sb.append("currentTime" + ":" + currentTime + "\n");
@@ -176,7 +176,7 @@ public class YFCrashHandler implements Thread.UncaughtExceptionHandler {
         sb.append(result);
         String fileName = null;
         try {
-            fileName = "syrovia_" + currentTime + ".txt";
+            fileName = "syrovia_" + currentTime.replace(":", "-") + ".txt";
             // 判断sd卡是否存在
             boolean sdCardExist = Environment.getExternalStorageState().equals(
                     android.os.Environment.MEDIA_MOUNTED);
@@ -193,7 +193,7 @@ public class YFCrashHandler implements Thread.UncaughtExceptionHandler {
                 fos.close();
             }
         } catch (Exception e) {
-            Log.e("game_sdk", "error info", ex);
+            Log.e("game_sdk", "error info", e);
             fileName = null;
         }
         return fileName;
@@ -203,17 +203,16 @@ public class YFCrashHandler implements Thread.UncaughtExceptionHandler {
      * 提交异常信息
      */
     private void postCrashReport(){
-        // split always yields at least one element, so str[0] exists. "at" is matched anywhere, so
-        // the hashed prefix can end inside the exception message rather than at the first stack
-        // frame.
-        String[] str = crashInfo.getCrash_info().split("at");
+        // split always yields at least one element, so str[0] exists: the exception line up to the
+        // first stack frame.
+        String[] str = crashInfo.getCrash_info().split("\tat ");
         crashInfo.setChannel_id(YFSDK.getInstance(crashContext).getSDKParams().getString("channel_id"));
         crashInfo.setDevice_id(Constant.deviceMsg.androidId);
         crashInfo.setCrash_md5(Md5Util.md5(str[0]));
         // Converts milliseconds to seconds.
         crashInfo.setCrash_time( (System.currentTimeMillis() / 1000) +"");
         crashInfo.setDevice_name(android.os.Build.MODEL);
-        crashInfo.setDevice_cpu(android.os.Build.CPU_ABI2);
+        crashInfo.setDevice_cpu(android.os.Build.CPU_ABI);
         crashInfo.setDevice_resolution(Constant.deviceMsg.heightPixels +"*"+ Constant.deviceMsg.widthPixels);
         crashInfo.setDevice_battery("level");
         crashInfo.setSystem_version("android" + android.os.Build.VERSION.RELEASE);

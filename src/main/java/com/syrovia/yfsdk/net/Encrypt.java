@@ -145,9 +145,9 @@ public class Encrypt {
 	}
 
 	public static byte[] computeData(String data, String key, boolean useEncode, boolean useZip) {
-		byte[] entityBytes = null;
+		byte[] entityBytes = (useEncode ? AuthCode2.authcodeEncode(data, key) : data).getBytes();
 		if (useZip)
-			entityBytes = compress(data.getBytes());
+			entityBytes = compress(entityBytes);
 		return entityBytes;
 	}
 

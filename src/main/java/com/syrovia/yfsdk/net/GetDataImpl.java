@@ -71,13 +71,11 @@ public class GetDataImpl {
             return instr;
         }
         HttpClient httpclient = NetworkImpl.getHttpClient(ctx);
-        // The client settings are changed here before the null check below, so a null client from
-        // getHttpClient throws NullPointerException here rather than returning null.
-        httpclient.getParams().setParameter("http.connection.timeout", 20000);
-        httpclient.getParams().setParameter("http.socket.timeout", 20000);
         if (httpclient == null) {
             return null;
         }
+        httpclient.getParams().setParameter("http.connection.timeout", 20000);
+        httpclient.getParams().setParameter("http.socket.timeout", 20000);
         HttpPost httpost = new HttpPost(url);
         // With null params no request is sent at all and null is returned.
         if (params != null) {
@@ -183,9 +181,8 @@ public class GetDataImpl {
             conn.setConnectTimeout(5000);
             conn.setRequestProperty("Charset", "UTF-8");
             conn.setRequestProperty("content-type", "application/json");
-            // Compares the URL object with a constant, not the string urlStr; a URL never equals a
-            // String, so this branch never runs and the session is never reset here.
-            if (Constant.URL_INIT.equals(url)) {
+            // The init URL starts a new session, so the old session id is dropped.
+            if (Constant.URL_INIT.equals(urlStr)) {
                 PHPSESSID = null;
             } else if (PHPSESSID != null) {
                 conn.setRequestProperty("Cookie", "HUOSHUID=" + PHPSESSID);
@@ -197,12 +194,9 @@ public class GetDataImpl {
                 conn.connect();
                 if (params != null) {
                     String key = "";
-                    // key is empty, so the body ends with a literal "key=" after the computed
-                    // data.
                     byte[] ps = Encrypt.computeData(params, key, isEncode, isZip);
                     OutputStream os = conn.getOutputStream();
                     os.write(ps);// 输出数据
-                    os.write(("key=" + key).getBytes());
                     os.flush();
                 }
                 if (conn.getResponseCode() == 200) {
@@ -231,11 +225,11 @@ public class GetDataImpl {
             }
             String cookieVal = conn.getHeaderField("Set-Cookie");
             // Only the first session cookie is kept; once PHPSESSID is set it is not replaced. The
-            // text before the first ";" is taken and its "HUOSHUID=" prefix removed, e.g.
-            // "HUOSHUID=abc; path=/" gives "abc". A cookie with no ";" makes substring throw,
-            // caught below as null.
+            // text before the first ";" (or the whole cookie when it has none) is taken and its
+            // "HUOSHUID=" prefix removed, e.g. "HUOSHUID=abc; path=/" gives "abc".
             if (TextUtils.isEmpty(PHPSESSID) && !TextUtils.isEmpty(cookieVal)) {
-                PHPSESSID = cookieVal.substring(0, cookieVal.indexOf(";")).replace("HUOSHUID=", "");
+                int end = cookieVal.indexOf(";");
+                PHPSESSID = (end < 0 ? cookieVal : cookieVal.substring(0, end)).replace("HUOSHUID=", "");
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();

@@ -3,6 +3,7 @@ package com.syrovia.yfsdk.net;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
@@ -22,15 +23,16 @@ import org.apache.http.params.HttpParams;
  */
 public class NetworkImpl {
 
-    public static HttpClient getHttpClient(Context ctx) {
+    public static HttpClient getHttpClient(final Context ctx) {
         HttpClient httpclient = null;
         if (!isNetWorkConneted(ctx)) {
-            // Shows a toast from a worker thread by giving it a Looper; Looper.loop blocks until
-            // the looper quits, so the null return below is reached only then. Calling this on a
-            // thread that already has a Looper makes prepare throw.
-            Looper.prepare();
-            ToastDebug.getToastDebug(ctx).show("网络连接错误，请检查当前网络状态！");
-            Looper.loop();
+            // The toast is posted to the main thread, so a worker thread gets null at once.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    ToastDebug.getToastDebug(ctx).show("网络连接错误，请检查当前网络状态！");
+                }
+            });
             return null;
         } else {
 

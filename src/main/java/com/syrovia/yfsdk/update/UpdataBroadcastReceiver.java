@@ -28,7 +28,9 @@ public class UpdataBroadcastReceiver extends BroadcastReceiver {
 			install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//添加这一句表示对目标应用临时授权该Uri所代表的文件
 			install.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-			context.startActivity(install);
+			if (downloadFileUri != null) {
+				context.startActivity(install);
+			}
       	}
     }
 }

@@ -5,7 +5,7 @@ import com.syrovia.yfsdk.net.DeviceMsg;
 public class Constant {
 
 	//服务器运行的基础地址----------------url-----------------
-	public static String baseUrl = "http://api.sdk.example";
+	public static String baseUrl = "https://api.sdk.example";
 	//SDK初始化-----初始化接口URL地址
 	public static String URL_INIT = baseUrl+"/index/system/open";
 	//CP的app安装通知

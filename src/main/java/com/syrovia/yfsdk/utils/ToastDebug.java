@@ -17,7 +17,7 @@ public class ToastDebug {
 
 	private ToastDebug(Context context) {
 		super();
-		this.context = context;
+		this.context = context.getApplicationContext();
 		PackageManager pm = context.getPackageManager();
 		try {
 			ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(),

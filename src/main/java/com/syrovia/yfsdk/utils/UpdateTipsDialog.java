@@ -48,6 +48,10 @@ public class UpdateTipsDialog extends Dialog implements View.OnClickListener {
 		this.titleMsg = title;
 		this.isForced = isForced;
 		this.updateUrl = url;
+		if (tvTitle != null) {
+			tvTitle.setText(titleMsg);
+			tvTips.setText(tipsMsg);
+		}
 		show();
 	}
 	

@@ -3,10 +3,13 @@ package com.syrovia.yfsdk.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import java.io.ByteArrayInputStream;
+
 import org.junit.Test;
 
 /**
- * What every encrypted request and reply rests on: the key's authcode round trip (job 16).
+ * What every encrypted request and reply rests on: the key's authcode round trip (job 16), and the
+ * session request's body.
  */
 public class EncryptTest {
 
@@ -32,5 +35,13 @@ public class EncryptTest {
         Encrypt encrypt = new Encrypt(false, false, false, false);
         assertEquals(32, encrypt.getKey().length());
         assertEquals(JSON, encrypt.encode(JSON));
+    }
+
+    @Test
+    public void sessionBodyIsEncodedAndZippedAsAsked() {
+        assertEquals(JSON, new String(Encrypt.computeData(JSON, "", false, false)));
+        assertEquals(JSON, AuthCode2.authcodeDecode(new String(Encrypt.computeData(JSON, "k", true, false)), "k"));
+        byte[] zipped = Encrypt.computeData(JSON, "k", true, true);
+        assertEquals(JSON, AuthCode2.authcodeDecode(Encrypt.unzip(new ByteArrayInputStream(zipped)), "k"));
     }
 }

@@ -2,6 +2,7 @@ package com.syrovia.sdk.channel_yyb.util;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -15,8 +16,8 @@ import com.tencent.ysdk.framework.common.ePlatform;
 
 public class LoginWayDialog {
 	/**
-	 * A single shared dialog; it is set to null on dismiss so the next show builds it again with
-	 * the new context.
+	 * A single shared dialog; it is set to null on dismiss or cancel so the next show builds it
+	 * again with the new context.
 	 */
 	private static Dialog dialog;
 
@@ -66,6 +67,12 @@ public class LoginWayDialog {
 				}
 			});
 			dialog.setContentView(view);
+			dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface arg0) {
+					dialog = null;
+				}
+			});
 		}
 	}
 

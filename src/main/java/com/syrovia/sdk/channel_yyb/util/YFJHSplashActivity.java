@@ -33,6 +33,9 @@ public class YFJHSplashActivity extends Activity {
         YybGame.setSplash = true;
         //腾讯专有，禁用qq多开
         pullGame(this);
+        if (isFinishing()) {
+            return;
+        }
         //闪屏页
         ImageView imageView = new ImageView(this);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -46,7 +49,7 @@ public class YFJHSplashActivity extends Activity {
 
 	private void pullGame(Activity activity) {
 		// A different instance arriving means a second launch. It still hands its intent to YSDK,
-		// then closes itself without calling YSDKApi.onCreate again.
+		// then closes itself without calling YSDKApi.onCreate again or opening the game.
 		if (mActivity != null && !mActivity.equals(activity)) {
 			Logger.msg("Warning!Reduplicate game activity was detected.Activity will finish immediately.");
 			YSDKApi.handleIntent(activity.getIntent());//只允许游戏拉起YSDK
