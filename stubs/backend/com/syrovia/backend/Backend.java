@@ -134,7 +134,9 @@ public class Backend {
             try {
                 while (true) {
                     Socket client = tunnel.accept();
-                    new Thread(() -> connect(client)).start();
+                    Thread connection = new Thread(() -> connect(client));
+                    connection.setDaemon(true);
+                    connection.start();
                 }
             } catch (IOException e) {
                 // the tunnel is closed
