@@ -83,7 +83,7 @@ public class PayTest {
     }
 
     @Test
-    public void refusedOrderShowsTheNetworkFailureToast() throws Exception {
+    public void refusedOrderShowsTheToastAndTellsTheGame() throws Exception {
         game = App.launch();
         sdk = YFSDK.getInstance(game);
         sdk.pay(game, order("cp-3"));
