@@ -116,7 +116,7 @@ public class YFApplicationListener {
 		if (appConDict != null) {
 			// Type 3 in plugin_config.xml names the channel class. It must have a public or
 			// accessible constructor taking an Application.
-			pluginClassName = appConDict.get(3);
+			pluginClassName = appConDict.get(YFSDK.TYPE_APPLICATION);
 		}
 
 		if (pluginClassName != null) {
@@ -168,7 +168,7 @@ public class YFApplicationListener {
 
 				String className = "";
 				try {
-					className = childComp.get(3);
+					className = childComp.get(YFSDK.TYPE_APPLICATION);
 					System.out.println("game_sdk:渠道Application" + className);
 					localClass = Class.forName(className);
 

@@ -393,10 +393,10 @@ class YFGame {
      * Must run before the other methods. It loads main component type 1 and its stats components.
      */
     void initSdk(final Activity activity){
-        userComponent = (IGame) ComponentFactory.getInstance().initMainComp(1);
+        userComponent = (IGame) ComponentFactory.getInstance().initMainComp(YFSDK.TYPE_GAME);
         System.out.println("Sam:SDK渠道"+(userComponent == null ? null : userComponent.getClass()));
         statGameComps = new ArrayList<IStatGame>();
-        List<Object> comps = ComponentFactory.getInstance().initStatComps(1);
+        List<Object> comps = ComponentFactory.getInstance().initStatComps(YFSDK.TYPE_GAME);
         for (int i = 0;i<comps.size();i++){
             statGameComps.add((IStatGame) comps.get(i));
         }

@@ -22,9 +22,9 @@ class YFPay {
     private YFPay(){}
 
     void init(){
-        pay = (IPay) ComponentFactory.getInstance().initMainComp(2);
+        pay = (IPay) ComponentFactory.getInstance().initMainComp(YFSDK.TYPE_PAY);
         statPayComps = new ArrayList<IStatPay>();
-        List<Object> comps = ComponentFactory.getInstance().initStatComps(2);
+        List<Object> comps = ComponentFactory.getInstance().initStatComps(YFSDK.TYPE_PAY);
         for (int i = 0;i<comps.size();i++){
             statPayComps.add((IStatPay) comps.get(i));
         }

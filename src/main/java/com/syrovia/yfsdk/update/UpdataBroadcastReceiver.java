@@ -14,8 +14,8 @@ public class UpdataBroadcastReceiver extends BroadcastReceiver {
         long myDwonloadID = intent.getLongExtra(
                 DownloadManager.EXTRA_DOWNLOAD_ID, -1);
         SharedPreferences sPreferences = context.getSharedPreferences(
-                "downloadcomplete", 0);
-        long refernece = sPreferences.getLong("refernece", (long) 0);
+                "downloadcomplete", Context.MODE_PRIVATE);
+        long refernece = sPreferences.getLong("refernece", 0);
         //检测标志
       	if (!UpdateNewVersion.isCanced && refernece == myDwonloadID) {
 			String serviceString = Context.DOWNLOAD_SERVICE;

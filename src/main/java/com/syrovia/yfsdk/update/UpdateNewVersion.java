@@ -29,6 +29,6 @@ public class UpdateNewVersion {
 		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 		isCanced = false;
 		long refernece = dManager.enqueue(request);
-		context.getSharedPreferences("downloadcomplete", 0).edit().putLong("refernece", refernece).commit();
+		context.getSharedPreferences("downloadcomplete", Context.MODE_PRIVATE).edit().putLong("refernece", refernece).commit();
 	}
 }

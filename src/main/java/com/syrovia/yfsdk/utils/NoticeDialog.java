@@ -3,6 +3,7 @@ package com.syrovia.yfsdk.utils;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -35,7 +36,7 @@ public class NoticeDialog extends Dialog implements View.OnClickListener {
 		int id;
 		View view;
 		//是否是竖屏
-		isPortrait = context.getResources().getConfiguration().orientation ==1;
+		isPortrait = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
 		if(isPortrait){
 			id = MResource.getIdByName(context, "layout", "layout_notice_yfjh");
 			view = View.inflate(context, id, null);

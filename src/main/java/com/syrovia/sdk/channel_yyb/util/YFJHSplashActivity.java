@@ -2,6 +2,7 @@ package com.syrovia.sdk.channel_yyb.util;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Window;
@@ -40,7 +41,7 @@ public class YFJHSplashActivity extends Activity {
         ImageView imageView = new ImageView(this);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         FrameLayout layout = new FrameLayout(this);
-        layout.setBackgroundColor(0xFF888888);
+        layout.setBackgroundColor(Color.GRAY);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layout.addView(imageView, params);
         setContentView(layout);
