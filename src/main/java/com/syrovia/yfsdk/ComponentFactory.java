@@ -73,7 +73,7 @@ class ComponentFactory {
     public Object initMainComp(int type) {
         // Returns null when the type is unconfigured, the class is missing, or construction fails.
         Object object = null;
-        Class localClass;
+        Class<?> localClass;
         try {
             if (!isSupportComp(mainChannelComp, type)) {
                 Log.e("YFSDK", "配置中不支持此插件:" + type);
@@ -87,9 +87,7 @@ class ComponentFactory {
         }
         try {
             // Plugin classes need a public or accessible constructor taking a single Activity.
-            object = (Object) localClass.
-                    getDeclaredConstructor(new Class[]{Activity.class}).
-                    newInstance(new Object[]{context});
+            object = localClass.getDeclaredConstructor(Activity.class).newInstance(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -105,7 +103,7 @@ class ComponentFactory {
     public List<Object> initStatComps(int type) {
         // Each stat plugin is tried on its own; one failure skips only that plugin, so the list
         // may be shorter than channelComps or empty.
-        Class localClass = null;
+        Class<?> localClass = null;
         List<Object> statComps = new ArrayList<Object>();
         for (int i = 0; i < channelComps.size(); i++) {
             Map<Integer, String> childComp = channelComps.get(i).getSupportedComp();
@@ -121,9 +119,7 @@ class ComponentFactory {
                 continue;
             }
             try {
-                Object object = (Object) localClass.
-                        getDeclaredConstructor(new Class[]{Activity.class}).
-                        newInstance(new Object[]{context});
+                Object object = localClass.getDeclaredConstructor(Activity.class).newInstance(context);
                 statComps.add(object);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -97,7 +97,7 @@ public class SDKTools {
 				JSONArray jsonArray = new JSONArray(pluginStr);
 				
 				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONObject jsonObj = (JSONObject) jsonArray.getJSONObject(i);
+					JSONObject jsonObj = jsonArray.getJSONObject(i);
 					PluginInfo pInfo = new PluginInfo();
 					String fileName = jsonObj.optString("fileName");
 					int priority = jsonObj.optInt("priority");
@@ -145,9 +145,7 @@ public class SDKTools {
 			try {
 				parser.setInput(new StringReader(configStr)); //设置输入
 				
-				int eventType;
-				
-				eventType = parser.getEventType();
+				int eventType = parser.getEventType();
 				
 				while (eventType != XmlPullParser.END_DOCUMENT) {
 					switch (eventType) {
@@ -160,7 +158,7 @@ public class SDKTools {
 							String name = parser.getAttributeValue(0);
 							// A non-numeric type throws NumberFormatException, which is not caught
 							// here.
-							int type = java.lang.Integer.parseInt(parser.getAttributeValue(1));
+							int type = Integer.parseInt(parser.getAttributeValue(1));
 							supportedComponents.put(type, name);
 							Logger.msg("当前支持的插件类型: " + type + "; name:" + name);
 						}
@@ -175,7 +173,7 @@ public class SDKTools {
 			}
 		}
 		return supportedComponents;
-	};
+	}
 	
 	/**
 	 * 在主线程中运行runnable

@@ -109,7 +109,7 @@ public class YFApplicationListener {
 	 */
 	public static ApplicationListener initInstance(Application application) {
 
-		ApplicationListener ApplicationListener = null;
+		ApplicationListener listener = null;
 		String pluginClassName = null;
 
 		Map<Integer, String> appConDict = SDKTools.getComponents(application, "plugin_config.xml");
@@ -125,7 +125,7 @@ public class YFApplicationListener {
 				Class<?> class1 = Class.forName(pluginClassName);
 
 				Constructor<?> c = class1.getDeclaredConstructor(Application.class);
-				ApplicationListener = (com.syrovia.yfsdk.ApplicationListener) c.newInstance(application);
+				listener = (ApplicationListener) c.newInstance(application);
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			} catch (InstantiationException e) {
@@ -140,7 +140,7 @@ public class YFApplicationListener {
 
 		}
 
-		return ApplicationListener;
+		return listener;
 	}
 
 	/**
@@ -164,7 +164,7 @@ public class YFApplicationListener {
 
 				// 每个插件单独加载，避免沿用上一个插件的类
 				Class<?> localClass = null;
-				ApplicationListener ApplicationListener = null;
+				ApplicationListener listener = null;
 
 				String className = "";
 				try {
@@ -180,8 +180,8 @@ public class YFApplicationListener {
 					// If className is missing or not found, localClass stays null. The resulting
 					// exception is caught here, so that plugin is skipped and the loop continues.
 					Constructor<?> c = localClass.getDeclaredConstructor(Application.class);
-					ApplicationListener = (com.syrovia.yfsdk.ApplicationListener) c.newInstance(application);
-					appListeners.add(ApplicationListener);
+					listener = (ApplicationListener) c.newInstance(application);
+					appListeners.add(listener);
 
 				} catch (Exception e) {
 					e.printStackTrace();

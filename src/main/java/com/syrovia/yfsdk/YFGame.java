@@ -249,11 +249,7 @@ class YFGame {
                             else
                                 rp.setDataType(1);
                         }else{
-                            if (!rp.getRoleLevel().equals(beforeRole.getRoleLevel())){
-                                rp.setDataType(3);
-                            }else{
-                                rp.setDataType(3);
-                            }
+                            rp.setDataType(3);
                         }
                     }
                 }
@@ -400,8 +396,7 @@ class YFGame {
         for (int i = 0;i<comps.size();i++){
             statGameComps.add((IStatGame) comps.get(i));
         }
-        if(userComponent == null){
-        }else{
+        if(userComponent != null){
 
             // This proxy is built but never used. Initialisation results arrive through
             // yfProxy.initCallback instead.

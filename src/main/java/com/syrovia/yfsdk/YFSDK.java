@@ -110,8 +110,7 @@ public class YFSDK {
     private static String getUserUa(Context context) {
         WebView webview = new WebView(context);
         webview.layout(0, 0, 0, 0);
-        String ua = webview.getSettings().getUserAgentString();
-        return ua;
+        return webview.getSettings().getUserAgentString();
     }
 
     /**
@@ -211,13 +210,13 @@ public class YFSDK {
                                     // is compared with the APK signature.
                                     String[] strs = result.msg.split(",");
                                     for (int i = 0, len = strs.length; i < len; i++) {
-                                        Logger.msg(strs[i].toString() + "**" + strs.length);
+                                        Logger.msg(strs[i] + "**" + strs.length);
                                     }
                                     ApkSignature sgin = new ApkSignature();
                                     if (strs.length > 1) {
                                         // A signature mismatch kills the current process. The log
                                         // line after killProcess is not expected to run.
-                                        if (strs[1].toString().trim()
+                                        if (strs[1].trim()
                                                 .equals(sgin.getSignatureInfo(context))) {
                                             ToastDebug.getToastDebug(
                                                     YFSDK.this.context).show("初始化完成");

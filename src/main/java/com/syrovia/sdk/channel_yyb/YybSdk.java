@@ -310,7 +310,7 @@ public class YybSdk {
                     // order price, truncated to an int. With Midas_Rate "10" and a price of 6,
                     // saveValue is 60. Integer.parseInt throws if Midas_Rate is missing or not an
                     // integer, and that exception escapes the success callback.
-                    int saveValue = (int)(1 * Integer.parseInt(Util.channelConfigMap.get("Midas_Rate"))*payParams.getPrice());
+                    int saveValue = (int)(Integer.parseInt(Util.channelConfigMap.get("Midas_Rate"))*payParams.getPrice());
                     boolean isCanChange = Boolean.parseBoolean(Util.channelConfigMap.get("pay_change"));
                     // The drawable "sample_yuanbao" must exist in the app's resources. If it can't
                     // be decoded, bmp is null and compress throws.
@@ -334,7 +334,7 @@ public class YybSdk {
                                         // The server callback gets the amount YSDK reports as
                                         // actually saved (realSaveNum) next to the requested
                                         // price, so both values can be compared.
-                                        Map<String, String> callbackInfo = new HashMap();
+                                        Map<String, String> callbackInfo = new HashMap<String, String>();
                                         callbackInfo.put("amount", "" + ret.realSaveNum);
                                         callbackInfo.put("orderId", payParams.getOrderId());
                                         callbackInfo.put("callback_url", payParams.getCallbackurl());

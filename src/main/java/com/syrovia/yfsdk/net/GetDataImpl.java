@@ -107,7 +107,7 @@ public class GetDataImpl {
                     e.printStackTrace();
                 }
                 try {
-                    Thread.currentThread().sleep(3000);
+                    Thread.sleep(3000);
                 } catch (InterruptedException e) {
                     Logger.msg(e.getMessage());
                 }
@@ -275,7 +275,7 @@ public class GetDataImpl {
                 e.printStackTrace();
             }
             try {
-                Thread.currentThread().sleep(3000);
+                Thread.sleep(3000);
             } catch (InterruptedException e) {
                 Logger.msg("网络连接异常");
                 e.printStackTrace();

@@ -30,8 +30,7 @@ public class NetTask extends AsyncTask<Object, Integer, JSONObject> {
             String data = (String) params[2];
 
             Encrypt en = new Encrypt((Boolean) params[3], (Boolean) params[4], (Boolean) params[5], (Boolean) params[6]);
-            InputStream instr = null;
-            instr = GetDataImpl.getInstance(ctx).doRequest(url, data, en);
+            InputStream instr = GetDataImpl.getInstance(ctx).doRequest(url, data, en);
             if (instr == null) {
                 Logger.msg("in is null");
                 result = JsonUtil.createErrorJson(5, "获取数据失败");

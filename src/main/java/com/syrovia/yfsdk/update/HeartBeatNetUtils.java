@@ -3,7 +3,6 @@ package com.syrovia.yfsdk.update;
 import android.content.Context;
 
 import com.syrovia.yfsdk.HeartBeatParams;
-import com.syrovia.yfsdk.LoginResult;
 import com.syrovia.yfsdk.net.NetCallBack;
 import com.syrovia.yfsdk.net.NetModel;
 import com.syrovia.yfsdk.net.NetResultBuild;
@@ -26,7 +25,6 @@ public class HeartBeatNetUtils extends NetModel<HeartBeatParams, NetResultCode, 
 	protected JSONObject getParames(Context context) {
 		JSONObject params = super.getParames(context);
 		try {
-			LoginResult model = new LoginResult();
 			params.put("role", this.model.toJson());
 			if(this.model.getDataType() == 5){//表示充值
 				params.put("money", chargeMoney);

@@ -18,9 +18,8 @@ public class UpdataBroadcastReceiver extends BroadcastReceiver {
         long refernece = sPreferences.getLong("refernece", 0);
         //检测标志
       	if (!UpdateNewVersion.isCanced && refernece == myDwonloadID) {
-			String serviceString = Context.DOWNLOAD_SERVICE;
 			DownloadManager dManager = (DownloadManager) context
-					.getSystemService(serviceString);
+					.getSystemService(Context.DOWNLOAD_SERVICE);
 			Intent install = new Intent(Intent.ACTION_VIEW);
 			Uri downloadFileUri = dManager.getUriForDownloadedFile(myDwonloadID);
 			install.setDataAndType(downloadFileUri,

@@ -14,7 +14,7 @@ public class CommonTipsDialog extends Dialog{
 	public Button btnCancel;
 	private String titleMsg;
 	private String contentMsg;
-	private Context context;;
+	private Context context;
 	public boolean flag=false;
 	public CommonTipsDialog(Context context) {
 		super(context);

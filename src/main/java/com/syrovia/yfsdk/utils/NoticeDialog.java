@@ -23,7 +23,7 @@ public class NoticeDialog extends Dialog implements View.OnClickListener {
 	private String titleMsg;
 	private String contentMsg;
 	private boolean isPortrait = false;//标记是否是竖屏显示
-	private Context context;;
+	private Context context;
 
 	public NoticeDialog(Context context) {
 		super(context);

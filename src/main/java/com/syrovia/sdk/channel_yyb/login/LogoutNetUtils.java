@@ -68,7 +68,7 @@ public class LogoutNetUtils extends NetModel<UserInfo, NetResultCode, NetResultC
                         }
                     }
                 }
-            }.execute(new Object[]{ctx, getUrl(), getParames(ctx).toString(), Boolean.valueOf(true), Boolean.valueOf(false), Boolean.valueOf(false), Boolean.valueOf(false)});
+            }.execute(ctx, getUrl(), getParames(ctx).toString(), true, false, false, false);
         } else {
             // With no network, any open dialog is closed first so the failure callback does not
             // leave a spinner showing; the failure code is 5.

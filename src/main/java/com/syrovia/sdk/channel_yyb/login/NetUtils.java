@@ -60,21 +60,21 @@ public class NetUtils extends NetModel<UserInfo, UserInfo, NetResultCode> {
                             // A 200 response without a data object makes jData null, and the
                             // following reads throw.
                             JSONObject jData = result.optJSONObject("data");
-                            NetUtils.this.model.setPlayer_id(jData.optString("player_id"));
-                            NetUtils.this.model.setPlayer_token(jData.optString("player_token"));
-                            NetUtils.this.model.setAgent(jData.optString("agent"));
-                            NetUtils.this.model.setIs_reg(jData.optString("is_reg"));
+                            model.setPlayer_id(jData.optString("player_id"));
+                            model.setPlayer_token(jData.optString("player_token"));
+                            model.setAgent(jData.optString("agent"));
+                            model.setIs_reg(jData.optString("is_reg"));
                             if (callback != null) {
                                 // The callback receives the updated model object itself, not a
                                 // copy.
-                                callback.onInitSuccess(NetUtils.this.model);
+                                callback.onInitSuccess(model);
                             }
                         } else if (callback != null) {
                             callback.onInitFail(new NetResultBuild(code, result.optString("msg")).create());
                         }
                     }
                 }
-            }.execute(new Object[]{ctx, getUrl(), getParames(ctx).toString(), Boolean.valueOf(true), Boolean.valueOf(false), Boolean.valueOf(false), Boolean.valueOf(false)});
+            }.execute(ctx, getUrl(), getParames(ctx).toString(), true, false, false, false);
         } else {
             // Offline path: dismiss any dialog, then fail with code 5 without sending anything.
             try {

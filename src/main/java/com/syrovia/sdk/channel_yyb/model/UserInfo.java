@@ -250,19 +250,19 @@ public class UserInfo {
             try {
                 // Every null becomes an empty string so each key is always present, except is_reg,
                 // which defaults to 0.
-                json.put(com.syrovia.yfsdk.utils.Constant.PLAYER_ID, this.player_id != null ? this.player_id : "");
-                json.put(com.syrovia.yfsdk.utils.Constant.PLAYER_TOKEN, this.player_token != null ? this.player_token : "");
-                json.put(com.syrovia.yfsdk.utils.Constant.USER_NAME, this.user_name != null ? this.user_name : "");
-                json.put(com.syrovia.yfsdk.utils.Constant.NENAME, this.nick_name != null ? this.nick_name : "");
-                json.put(com.syrovia.yfsdk.utils.Constant.CHANNEL_ID, this.channel_id != null ? this.channel_id : "");
-                json.put(com.syrovia.yfsdk.utils.Constant.MEM_ID, this.open_id != null ? this.open_id : "");
-                json.put(com.syrovia.yfsdk.utils.Constant.CHANNEL_TOKEN, this.channelToken != null ? this.channelToken : "");
-                json.put(com.syrovia.yfsdk.utils.Constant.AGENT, this.agent != null ? this.agent : "");
-                json.put(com.syrovia.yfsdk.utils.Constant.STATUS, this.status != null ? this.status : "");
-                json.put(com.syrovia.yfsdk.utils.Constant.REG_TIME, this.reg_time != null ? this.reg_time : "");
-                json.put(com.syrovia.yfsdk.utils.Constant.LAST_LOGIN_TIME, this.last_login_time != null ? this.last_login_time : "");
-                json.put(com.syrovia.yfsdk.utils.Constant.SUPPLEY_INFO, this.supply_info != null ? this.supply_info : "");
-                json.put(com.syrovia.yfsdk.utils.Constant.IS_REG, this.is_reg != null ? this.is_reg : "0");
+                json.put(Constant.PLAYER_ID, this.player_id != null ? this.player_id : "");
+                json.put(Constant.PLAYER_TOKEN, this.player_token != null ? this.player_token : "");
+                json.put(Constant.USER_NAME, this.user_name != null ? this.user_name : "");
+                json.put(Constant.NENAME, this.nick_name != null ? this.nick_name : "");
+                json.put(Constant.CHANNEL_ID, this.channel_id != null ? this.channel_id : "");
+                json.put(Constant.MEM_ID, this.open_id != null ? this.open_id : "");
+                json.put(Constant.CHANNEL_TOKEN, this.channelToken != null ? this.channelToken : "");
+                json.put(Constant.AGENT, this.agent != null ? this.agent : "");
+                json.put(Constant.STATUS, this.status != null ? this.status : "");
+                json.put(Constant.REG_TIME, this.reg_time != null ? this.reg_time : "");
+                json.put(Constant.LAST_LOGIN_TIME, this.last_login_time != null ? this.last_login_time : "");
+                json.put(Constant.SUPPLEY_INFO, this.supply_info != null ? this.supply_info : "");
+                json.put(Constant.IS_REG, this.is_reg != null ? this.is_reg : "0");
             } catch (JSONException e) {
                 e.printStackTrace();
             }

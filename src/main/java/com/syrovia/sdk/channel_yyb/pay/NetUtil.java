@@ -106,7 +106,7 @@ public class NetUtil extends NetModel<PayParams, Map<String, String>, NetResultC
                                 callback.onInitFail(new NetResultBuild(5, "下单失败").create());
                                 return;
                             }
-                            Map map = new HashMap<>();
+                            Map<String, String> map = new HashMap<>();
                             Logger.msg("下单pay_status:" + data.optString("pay_status", "unknow"));
                             // pay_status defaults to "1" when the server omits it; the log line
                             // above shows "unknow" for that same case.

@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Reports a completed payment to the server; the model is a plain map that must hold amount,
  * orderId, money and callback_url.
  */
-public class PayCallbackUtil extends NetModel<Map, String, NetResultCode> {
+public class PayCallbackUtil extends NetModel<Map<String, String>, String, NetResultCode> {
 
     @Override
     public JSONObject getParames(Context context) {
@@ -126,7 +126,7 @@ public class PayCallbackUtil extends NetModel<Map, String, NetResultCode> {
 
     @Override
     public String getUrl() {
-        Logger.msg((String) model.get("callback_url"));
-        return (String) model.get("callback_url");
+        Logger.msg(model.get("callback_url"));
+        return model.get("callback_url");
     }
 }

@@ -39,8 +39,7 @@ public class QueryNetTask extends AsyncTask<Object, Integer, JSONObject> {
                     Logger.msg("in is null");
                     return JsonUtil.createErrorJson(5, "获取数据失败");
                 }
-                String jsonObContent = null;
-                jsonObContent = encrypt.readFromNetStream(inputstreamResult);
+                String jsonObContent = encrypt.readFromNetStream(inputstreamResult);
                 if (jsonObContent != null) {
                     try {
                         // A body that does not parse is returned as a format error and is not
@@ -71,7 +70,6 @@ public class QueryNetTask extends AsyncTask<Object, Integer, JSONObject> {
                 // Reached after a non-200 reply or an unreadable stream; waits one second before
                 // the next attempt.
                 try {
-                    Thread.currentThread();
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();

@@ -75,7 +75,7 @@ public class RoleNetUtils extends NetModel<RoleParams, RoleParams, NetResultCode
 						int code = result.optInt("code", 0);
 						if (code == 200) {
 							if (callback != null) {
-								callback.onInitSuccess(RoleNetUtils.this.model);
+								callback.onInitSuccess(model);
 							}
 						} else {
 							if (callback != null) {
