@@ -10,7 +10,7 @@ public class HeartBeatParams {
 
     private String channelID;// 渠道id
     private String agent_id; // 代理id
-    private String deice_id; // 设备唯一id
+    private String device_id; // 设备唯一id
     private String usertoken; // 用户token
     private String refer_id;// 推广渠道
     /**
@@ -85,11 +85,11 @@ public class HeartBeatParams {
     }
 
     public String getDeviceId() {
-        return deice_id;
+        return device_id;
     }
 
     public void setDeviceId(String deviceid) {
-        this.deice_id = deviceid;
+        this.device_id = deviceid;
     }
 
     public String getPlayerToken() {
@@ -142,7 +142,7 @@ public class HeartBeatParams {
             jsonObject.put("heartbeat_time", heartbeat_time);
             jsonObject.put("channel_id", channelID);
             jsonObject.put("agent_id", agent_id);
-            jsonObject.put("device_id", deice_id);
+            jsonObject.put("device_id", device_id);
             jsonObject.put("player_token", usertoken);
             jsonObject.put("refer_id", refer_id);
             // A long is always written, so login_time appears as 0 when never set.

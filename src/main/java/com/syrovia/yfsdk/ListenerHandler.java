@@ -17,8 +17,8 @@ class ListenerHandler implements InvocationHandler {
 
 	private Activity activity;
 
-	private ListenerHandler(Object paramObject, Activity activity) {
-		object = paramObject;
+	private ListenerHandler(Object listener, Activity activity) {
+		object = listener;
 		this.activity = activity;
 
 	}
@@ -27,10 +27,10 @@ class ListenerHandler implements InvocationHandler {
 	 * The proxy only implements interfaces declared directly on the object's own class, not those
 	 * inherited from superclasses.
 	 */
-	static Object getProxy(Object paramObject, Activity activity) {
-		ListenerHandler handler = new ListenerHandler(paramObject, activity);
-		return Proxy.newProxyInstance(paramObject.getClass().getClassLoader(),
-				paramObject.getClass().getInterfaces(), handler);
+	static Object getProxy(Object listener, Activity activity) {
+		ListenerHandler handler = new ListenerHandler(listener, activity);
+		return Proxy.newProxyInstance(listener.getClass().getClassLoader(),
+				listener.getClass().getInterfaces(), handler);
 	}
 
 	@Override

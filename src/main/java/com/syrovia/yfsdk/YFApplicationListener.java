@@ -122,9 +122,9 @@ public class YFApplicationListener {
 		if (pluginClassName != null) {
 
 			try {
-				Class<?> class1 = Class.forName(pluginClassName);
+				Class<?> pluginClass = Class.forName(pluginClassName);
 
-				Constructor<?> c = class1.getDeclaredConstructor(Application.class);
+				Constructor<?> c = pluginClass.getDeclaredConstructor(Application.class);
 				listener = (ApplicationListener) c.newInstance(application);
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();

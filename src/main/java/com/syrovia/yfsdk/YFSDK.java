@@ -71,7 +71,7 @@ public class YFSDK {
     private CountDownTimer timer;
     private int type = 0;
     private int heartBeatTime = 0;
-    private UpdateTipsDialog tipsDialogUitl;
+    private UpdateTipsDialog tipsDialog;
     static YFListener yfOverallListener;
 
     public static boolean showFloatView(Context context, boolean flag) {
@@ -135,8 +135,8 @@ public class YFSDK {
                         this.context.getPackageName(), PackageManager.GET_META_DATA);
                 packageInfo = manager.getPackageInfo(this.context.getPackageName(),
                         0);
-            } catch (PackageManager.NameNotFoundException e2) {
-                e2.printStackTrace();
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
             }
             // Device details are gathered into Constant.deviceMsg before the network work starts,
             // so later requests can read them.
@@ -148,8 +148,8 @@ public class YFSDK {
                 Constant.deviceMsg.androidId = Settings.Secure.getString(
                         context.getContentResolver(),
                         Settings.Secure.ANDROID_ID);
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 // Reading the phone number or device id can throw without the phone permission.
@@ -212,12 +212,12 @@ public class YFSDK {
                                     for (int i = 0, len = strs.length; i < len; i++) {
                                         Logger.msg(strs[i] + "**" + strs.length);
                                     }
-                                    ApkSignature sgin = new ApkSignature();
+                                    ApkSignature apkSignature = new ApkSignature();
                                     if (strs.length > 1) {
                                         // A signature mismatch kills the current process. The log
                                         // line after killProcess is not expected to run.
                                         if (strs[1].trim()
-                                                .equals(sgin.getSignatureInfo(context))) {
+                                                .equals(apkSignature.getSignatureInfo(context))) {
                                             ToastDebug.getToastDebug(
                                                     YFSDK.this.context).show("初始化完成");
                                             Logger.msg("*初始化完成");
@@ -244,7 +244,7 @@ public class YFSDK {
 
                                 }
                             });
-            tipsDialogUitl = new UpdateTipsDialog(context);
+            tipsDialog = new UpdateTipsDialog(context);
             new UpdateNetUtil().dowork(context,
                     new NetCallBack<JSONObject, NetResultCode>() {
 
@@ -263,7 +263,7 @@ public class YFSDK {
                             if (isForcedNum == 1) {
                                 isForced = true;
                             }
-                            tipsDialogUitl.show(title, tips, isForced, updateUrl);
+                            tipsDialog.show(title, tips, isForced, updateUrl);
 
                         }
 

@@ -55,39 +55,39 @@ public class YybGame  implements IGame {
 	}
 
 	@Override
-	public void quikLogin(Activity activty, final YFListener.LoginListener listener) {
-		YybSdk.getInstance().login(activty, YFSDK.getInstance(null).getSDKParams(), listener);
+	public void quikLogin(Activity activity, final YFListener.LoginListener listener) {
+		YybSdk.getInstance().login(activity, YFSDK.getInstance(null).getSDKParams(), listener);
 	}
 
 	@Override
-	public void login(Activity activty, final YFListener.LoginListener listener) {
-		YybSdk.getInstance().login(activty, YFSDK.getInstance(null).getSDKParams(), listener);
+	public void login(Activity activity, final YFListener.LoginListener listener) {
+		YybSdk.getInstance().login(activity, YFSDK.getInstance(null).getSDKParams(), listener);
 	}
 
 	@Override
-	public void gameDataUpload(Activity activty,int dataType, RoleParams roleParams,
+	public void gameDataUpload(Activity activity,int dataType, RoleParams roleParams,
 			YFListener.Listener listener) {
-		YybSdk.getInstance().roleDataUpload(activty, roleParams, listener);
+		YybSdk.getInstance().roleDataUpload(activity, roleParams, listener);
 	}
 
 	@Override
-	public void getPlayerLevel(Activity activty, YFListener.Listener cb) {
+	public void getPlayerLevel(Activity activity, YFListener.Listener cb) {
 
 	}
 
 	@Override
-	public void logout(Activity activty, YFListener.CommonListener cb) {
-		YybSdk.getInstance().logout(activty,cb);
+	public void logout(Activity activity, YFListener.CommonListener cb) {
+		YybSdk.getInstance().logout(activity,cb);
 	}
 
 	@Override
-	public void exitGame(Activity activty, YFListener.CommonListener cb) {
-		YybSdk.getInstance().recycle(activty,cb,null);
+	public void exitGame(Activity activity, YFListener.CommonListener cb) {
+		YybSdk.getInstance().recycle(activity,cb,null);
 	}
 
 	
 	@Override
-	public void checkUpdate(Activity activo, YFListener.Listener cb) {
+	public void checkUpdate(Activity activity, YFListener.Listener cb) {
 
 	}
 

@@ -58,7 +58,7 @@ public class YybSdk {
     private Activity mActivity;
     private YFListener.PayListener payListener;
     private YFListener.LoginListener loginListener;
-    private String isFrist="0";
+    private String isFirst="0";
     private boolean showFloatView;
 
     private PayParams payParam;
@@ -543,11 +543,11 @@ public class YybSdk {
         }
 
         @Override
-        public void onComplete(Object arg0) {
+        public void onComplete(Object response) {
         }
 
         @Override
-        public void onError(UiError arg0) {
+        public void onError(UiError error) {
         }
 
         @Override
@@ -623,9 +623,9 @@ public class YybSdk {
 
                     @Override
                     public void onInitFail(NetResultCode result) {
-                        // Resets isFrist on failure. loginListener may be null here, and the
+                        // Resets isFirst on failure. loginListener may be null here, and the
                         // exception from that is swallowed.
-                        isFrist="0";
+                        isFirst="0";
                         Logger.msg("YybSdk 聚合登录失败");
                         try {
                             DialogUtil.dismissDialog();

@@ -32,15 +32,15 @@ public class CNetTask extends AsyncTask<Object,Integer,JSONObject> {
                 Logger.msg("in is null");
                 return JsonUtil.createErrorJson(5,"获取数据失败");
             }
-            String respose = encrypt.readFromNetStream(in);
+            String response = encrypt.readFromNetStream(in);
             // A read failure returns null and falls through to the "参数不正常" error instead of a
             // network error.
-            if(respose != null){
+            if(response != null){
                 try {
-                    return new JSONObject(respose);
+                    return new JSONObject(response);
                 } catch (JSONException e) {
                     // The raw text is kept in the error JSON for inspection.
-                    return JsonUtil.createErrorJson(5,"数据格式异常",respose);
+                    return JsonUtil.createErrorJson(5,"数据格式异常",response);
                 }
             }
         }

@@ -85,8 +85,8 @@ public class GetDataImpl {
                 String orstring = en.encode(params);
                 nameValuePairs.add(new BasicNameValuePair("data", orstring));
                 httpost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
-            } catch (UnsupportedEncodingException e1) {
-                e1.printStackTrace();
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
             }
             // Two attempts with a 3 second pause after each failed one, so a fully failing call
             // waits at least 6 seconds plus timeouts.
@@ -201,18 +201,18 @@ public class GetDataImpl {
                 }
                 if (conn.getResponseCode() == 200) {
                     // 连接成功
-                    InputStream in_ = conn.getInputStream();
+                    InputStream in = conn.getInputStream();
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     byte[] buf = new byte[1024];
                     int len = 0;
                     while (true) {
-                        len = in_.read(buf);
+                        len = in.read(buf);
                         if (len == -1) {
                             break;
                         }
                         baos.write(buf, 0, len);
                     }
-                    in_.close();
+                    in.close();
                     byte[] in2b = baos.toByteArray();
                     baos.close();
                     instr = new ByteArrayInputStream(in2b);

@@ -31,8 +31,8 @@ public abstract class NetModel<O, E, W> {
 	/**
 	 * 传递请求的参数
 	 */
-	public NetModel setModle(O modlel) {
-		this.model = modlel;
+	public NetModel setModle(O model) {
+		this.model = model;
 		return this;
 	}
 

@@ -36,11 +36,11 @@ public class NetTask extends AsyncTask<Object, Integer, JSONObject> {
                 result = JsonUtil.createErrorJson(5, "获取数据失败");
                 return result;
             }
-            String respose = en.readFromNetStream(instr);// 读取服务器响应的数据
+            String response = en.readFromNetStream(instr);// 读取服务器响应的数据
             Logger.setLog(true);
-            if (respose != null) {
+            if (response != null) {
                 try {
-                    result = new JSONObject(respose);
+                    result = new JSONObject(response);
                     // 1001 and any non-200 code are returned as received; only on 200 is data
                     // decrypted and replaced by a parsed object.
                     int code=result.optInt("code");
@@ -59,7 +59,7 @@ public class NetTask extends AsyncTask<Object, Integer, JSONObject> {
                 } catch(JSONException e) {
                     // Error code 5 is used for every failure; here the raw response is kept
                     // alongside.
-                    result = JsonUtil.createErrorJson(5, "数据格式异常",respose);
+                    result = JsonUtil.createErrorJson(5, "数据格式异常",response);
                 }
             } else {
                 result = JsonUtil.createErrorJson(5, "参数不正常");

@@ -85,8 +85,8 @@ public class HeartBeatNetUtils extends NetModel<HeartBeatParams, NetResultCode, 
 		return Constant.URL_HEART_BEAT;
 	}
 	
-	public void setChargeMoney(double moeny){
-		this.chargeMoney = moeny;
+	public void setChargeMoney(double money){
+		this.chargeMoney = money;
 	}
 
 }

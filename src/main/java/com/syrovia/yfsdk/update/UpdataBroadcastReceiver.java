@@ -11,17 +11,17 @@ public class UpdataBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         //--获取到下载文件ID
-        long myDwonloadID = intent.getLongExtra(
+        long downloadId = intent.getLongExtra(
                 DownloadManager.EXTRA_DOWNLOAD_ID, -1);
         SharedPreferences sPreferences = context.getSharedPreferences(
                 "downloadcomplete", Context.MODE_PRIVATE);
-        long refernece = sPreferences.getLong("refernece", 0);
+        long reference = sPreferences.getLong("refernece", 0);
         //检测标志
-      	if (!UpdateNewVersion.isCanced && refernece == myDwonloadID) {
+      	if (!UpdateNewVersion.isCanced && reference == downloadId) {
 			DownloadManager dManager = (DownloadManager) context
 					.getSystemService(Context.DOWNLOAD_SERVICE);
 			Intent install = new Intent(Intent.ACTION_VIEW);
-			Uri downloadFileUri = dManager.getUriForDownloadedFile(myDwonloadID);
+			Uri downloadFileUri = dManager.getUriForDownloadedFile(downloadId);
 			install.setDataAndType(downloadFileUri,
 					"application/vnd.android.package-archive");
 			install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

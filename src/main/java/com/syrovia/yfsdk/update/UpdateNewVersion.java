@@ -28,7 +28,7 @@ public class UpdateNewVersion {
 		request.setMimeType("application/vnd.android.package-archive");
 		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 		isCanced = false;
-		long refernece = dManager.enqueue(request);
-		context.getSharedPreferences("downloadcomplete", Context.MODE_PRIVATE).edit().putLong("refernece", refernece).commit();
+		long reference = dManager.enqueue(request);
+		context.getSharedPreferences("downloadcomplete", Context.MODE_PRIVATE).edit().putLong("refernece", reference).commit();
 	}
 }

@@ -16,12 +16,12 @@ public class DateUtil {
 	}
 	/**
 	 * 自定义需要显示的时间样式 如：yyyy-MM-dd
-	 * @param partten 时间格式该参数需要符合SimpleDateFormat类的参数规则
+	 * @param pattern 时间格式该参数需要符合SimpleDateFormat类的参数规则
 	 * @return 返回时间字符串
 	 */
-	public String getCurrentDateFormat(String partten){	
+	public String getCurrentDateFormat(String pattern){	
 		long curr = System.currentTimeMillis();
-		SimpleDateFormat formatter = new SimpleDateFormat(partten);		
+		SimpleDateFormat formatter = new SimpleDateFormat(pattern);		
 		return formatter.format(new Date(curr));
 	}
 	/**
@@ -37,8 +37,8 @@ public class DateUtil {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");		
 		return formatter.format(new Date(time));
 	}
-	public String getCurrentDateFormatDefult(long time,String partten){	
-		SimpleDateFormat formatter = new SimpleDateFormat(partten);		
+	public String getCurrentDateFormatDefult(long time,String pattern){	
+		SimpleDateFormat formatter = new SimpleDateFormat(pattern);		
 		return formatter.format(new Date(time));
 	}
 	

@@ -51,7 +51,7 @@ public class LoginWayDialog {
 			isCallbackSucceed = false;
 			login_qq.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// 先登出再登录
 					YSDKApi.logout();
 					YSDKApi.login(ePlatform.QQ);
@@ -60,7 +60,7 @@ public class LoginWayDialog {
 			});
 			login_weixin.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// 先登出再登录
 					YSDKApi.logout();
 					YSDKApi.login(ePlatform.WX);
@@ -70,7 +70,7 @@ public class LoginWayDialog {
 			dialog.setContentView(view);
 			dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
-				public void onCancel(DialogInterface arg0) {
+				public void onCancel(DialogInterface dialogInterface) {
 					dialog = null;
 				}
 			});

@@ -102,8 +102,8 @@ public class YFJHSplashActivity extends Activity {
 		// exception is only printed, and the splash stays open because finish is never reached.
 		String mainActivity = Util.channelConfigMap.get("main_activity_yf");
 		try {
-			Class<?> forName = Class.forName(mainActivity);
-			Intent intent = new Intent(this, forName);
+			Class<?> gameActivityClass = Class.forName(mainActivity);
+			Intent intent = new Intent(this, gameActivityClass);
 			startActivity(intent);
 			finish();
 		} catch (Exception e) {

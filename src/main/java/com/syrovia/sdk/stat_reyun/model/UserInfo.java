@@ -53,23 +53,23 @@ public class UserInfo {
         // the throw stay, the rest keep earlier values.
         try {
             JSONObject jsonObject = new JSONObject(str);
-            JSONObject suppleyInfo = jsonObject.getJSONObject("supplyInfo");
+            JSONObject supplyInfo = jsonObject.getJSONObject("supplyInfo");
             // optString yields an empty string, not null, for absent keys, so after a parse each
             // field is non-null.
-            instance.setPlayer_id(suppleyInfo.optString(Constant.PLAYER_ID));
-            instance.setPlayer_token(suppleyInfo.optString(Constant.PLAYER_TOKEN));
-            instance.setUsername(suppleyInfo.optString(Constant.USER_NAME));
-            instance.setNename(suppleyInfo.optString(Constant.NENAME));
-            instance.setChannel_id(suppleyInfo.optString(Constant.CHANNEL_ID));
-            instance.setMem_id(suppleyInfo.optString(Constant.MEM_ID));
-            instance.setChannel_token(suppleyInfo.optString(Constant.CHANNEL_TOKEN));
-            instance.setAgent(suppleyInfo.optString(Constant.AGENT));
-            instance.setStatus(suppleyInfo.optString(Constant.STATUS));
-            instance.setReg_time(suppleyInfo.optString(Constant.REG_TIME));
-            instance.setLast_login_time(suppleyInfo.optString(Constant.LAST_LOGIN_TIME));
+            instance.setPlayer_id(supplyInfo.optString(Constant.PLAYER_ID));
+            instance.setPlayer_token(supplyInfo.optString(Constant.PLAYER_TOKEN));
+            instance.setUsername(supplyInfo.optString(Constant.USER_NAME));
+            instance.setNename(supplyInfo.optString(Constant.NENAME));
+            instance.setChannel_id(supplyInfo.optString(Constant.CHANNEL_ID));
+            instance.setMem_id(supplyInfo.optString(Constant.MEM_ID));
+            instance.setChannel_token(supplyInfo.optString(Constant.CHANNEL_TOKEN));
+            instance.setAgent(supplyInfo.optString(Constant.AGENT));
+            instance.setStatus(supplyInfo.optString(Constant.STATUS));
+            instance.setReg_time(supplyInfo.optString(Constant.REG_TIME));
+            instance.setLast_login_time(supplyInfo.optString(Constant.LAST_LOGIN_TIME));
             // The nested supplyInfo entry is kept as a raw string and not parsed further.
-            instance.setSupplyInfo(suppleyInfo.optString(Constant.SUPPLEY_INFO));
-            instance.setIs_reg(suppleyInfo.optString(Constant.IS_REG));
+            instance.setSupplyInfo(supplyInfo.optString(Constant.SUPPLEY_INFO));
+            instance.setIs_reg(supplyInfo.optString(Constant.IS_REG));
         } catch (JSONException e) {
             e.printStackTrace();
         }
