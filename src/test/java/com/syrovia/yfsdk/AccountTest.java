@@ -23,7 +23,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Jobs 4, 5, 6, 8, 9, 13 and 14 through YFSDK as the demo game calls it.
+ * Login, role data, heartbeat, logout, exit, lifecycle forwarding and the pass-throughs, through
+ * YFSDK as the demo game calls it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {

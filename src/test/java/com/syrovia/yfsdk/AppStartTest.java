@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 1 to 3: the start from the launcher and the SDK init against the backend stand-in. Also the
+ * The application start, the splash and the SDK init against the backend stand-in. Also the
  * README's start command (with -Drobolectric.logging=stdout it prints the app's log).
  */
 @RunWith(RobolectricTestRunner.class)

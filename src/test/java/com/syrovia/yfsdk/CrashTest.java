@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Job 12: an uncaught exception after init and login, in CrashingGame's own JVM.
+ * The crash report: an uncaught exception after init and login, in CrashingGame's own JVM.
  */
 public class CrashTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 10 and 11: the notice and the update download.
+ * The notice and the update download.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeUpdateTest {

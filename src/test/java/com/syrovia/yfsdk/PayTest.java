@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 7: YFSDK.pay after a login, against the backend and the YSDK billing stand-in.
+ * YFSDK.pay after a login, against the backend and the YSDK billing stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {

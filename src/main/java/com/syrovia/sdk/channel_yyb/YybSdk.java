@@ -573,8 +573,8 @@ public class YybSdk {
             if (ret.flag == 0) {
                 Logger.msg("YybSdk loginSuccess");
 
-                // User fields come from the stored login record, not from ret. The log at 514
-                // prints ret.platform, but the branch tests the stored record's platform.
+                // User fields come from the stored login record, not from ret. The WeChat branch's
+                // log prints ret.platform, but the branch tests the stored record's platform.
                 UserLoginRet userLoginRet = new UserLoginRet();
                 YSDKApi.getLoginRecord(userLoginRet);
 

@@ -14,7 +14,7 @@ public class CrashInfo {
     private  String channel_id = "0";          //渠道ID
     private  String crash_type = "0";          //crash的类型
     /**
-     * YFCrashHandler fills this with the md5 of the crash text up to the first occurrence of "at".
+     * YFCrashHandler fills this with the md5 of the crash text up to its first stack frame.
      */
     private  String crash_md5 = "0";           //md5值 根据部分崩溃信息进行md5
     private  String crash_info = "0";          //crash信息

@@ -8,8 +8,8 @@ import java.io.ByteArrayInputStream;
 import org.junit.Test;
 
 /**
- * What every encrypted request and reply rests on: the key's authcode round trip (job 16), and the
- * session request's body.
+ * What every encrypted request and reply rests on: the key's authcode round trip, as Encrypt.main
+ * runs it, and the session request's body.
  */
 public class EncryptTest {
 
