@@ -179,7 +179,7 @@ public class YFCrashHandler implements Thread.UncaughtExceptionHandler {
             fileName = "syrovia_" + currentTime.replace(":", "-") + ".txt";
             // 判断sd卡是否存在
             boolean sdCardExist = Environment.getExternalStorageState().equals(
-                    android.os.Environment.MEDIA_MOUNTED);
+                    Environment.MEDIA_MOUNTED);
             // Writes only when external storage is mounted. Even when it is not mounted, the name
             // is still returned, so a non-null result does not prove the file exists.
             if (sdCardExist) {
@@ -211,11 +211,11 @@ public class YFCrashHandler implements Thread.UncaughtExceptionHandler {
         crashInfo.setCrash_md5(Md5Util.md5(str[0]));
         // Converts milliseconds to seconds.
         crashInfo.setCrash_time( (System.currentTimeMillis() / 1000) +"");
-        crashInfo.setDevice_name(android.os.Build.MODEL);
-        crashInfo.setDevice_cpu(android.os.Build.CPU_ABI);
+        crashInfo.setDevice_name(Build.MODEL);
+        crashInfo.setDevice_cpu(Build.CPU_ABI);
         crashInfo.setDevice_resolution(Constant.deviceMsg.heightPixels +"*"+ Constant.deviceMsg.widthPixels);
         crashInfo.setDevice_battery("level");
-        crashInfo.setSystem_version("android" + android.os.Build.VERSION.RELEASE);
+        crashInfo.setSystem_version("android" + Build.VERSION.RELEASE);
         crashInfo.setAgent_version(YFSDK.getInstance(crashContext).getSDKParams().getString("agent_version"));
         crashInfo.setSdk_version(YFSDK.getInstance(crashContext).getSDKParams().getString("Syrovia_jh_version_name"));
         crashInfo.setPluy_version(YFSDK.getInstance(crashContext).getSDKParams().getString("package_pluy_version"));

@@ -65,7 +65,7 @@ public class NoticeDialog extends Dialog implements View.OnClickListener {
 					@Override
 					public void onClick(View widget) {
 						Intent intent = new Intent();
-						intent.setAction("android.intent.action.VIEW");
+						intent.setAction(Intent.ACTION_VIEW);
 						Uri content_url = Uri.parse(url.getURL());
 						intent.setData(content_url);
 						context.startActivity(Intent.createChooser(intent, "请选择浏览器"));
