@@ -17,7 +17,7 @@ class ComponentFactory {
 
     private Activity context;
     private Map<Integer, String> mainChannelComp;
-    private List<PluginInfo> channelComps;
+    private List<PluginInfo> statPlugins;
     private Map<Integer, String> supportedComponents = new HashMap<Integer, String>();
 
     private ComponentFactory() {
@@ -31,7 +31,7 @@ class ComponentFactory {
     }
 
     /**
-     * Must run before initMainComp or initStatComps; otherwise channelComps is null and
+     * Must run before initMainComp or initStatComps; otherwise statPlugins is null and
      * initStatComps throws.
      */
     void init(Activity activity) {
@@ -102,14 +102,14 @@ class ComponentFactory {
      */
     public List<Object> initStatComps(int type) {
         // Each stat plugin is tried on its own; one failure skips only that plugin, so the list
-        // may be shorter than channelComps or empty.
+        // may be shorter than statPlugins or empty.
         Class<?> localClass = null;
         List<Object> statComps = new ArrayList<Object>();
-        for (int i = 0; i < channelComps.size(); i++) {
-            Map<Integer, String> childComp = channelComps.get(i).getSupportedComp();
+        for (int i = 0; i < statPlugins.size(); i++) {
+            Map<Integer, String> childComp = statPlugins.get(i).getSupportedComp();
             try {
                 if (!isSupportComp(childComp, type)) {
-                    Log.e("YFSDK", channelComps.get(i).getStatName() + "配置中不支持此插件类型:" + type);
+                    Log.e("YFSDK", statPlugins.get(i).getStatName() + "配置中不支持此插件类型:" + type);
                     continue;
                 }
                 String classNameString = getCompName(childComp, type);
@@ -134,6 +134,6 @@ class ComponentFactory {
     private void loadComponentInfo() {
         // 加载主插件
         mainChannelComp = SDKTools.getComponents(context, "plugin_config.xml");
-        channelComps = SDKTools.getPluginsComps(context, "stat_plugins_config_yf.json");
+        statPlugins = SDKTools.getPluginsComps(context, "stat_plugins_config_yf.json");
     }
 }

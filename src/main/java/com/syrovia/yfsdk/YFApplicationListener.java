@@ -149,15 +149,15 @@ public class YFApplicationListener {
 	public static List<ApplicationListener> initStatInstances(Application application) {
 
 		// 存放的统计插件配置列表
-		List<PluginInfo> channelComps  = SDKTools.getPluginsComps(application, "stat_plugins_config_yf.json");
+		List<PluginInfo> statPlugins  = SDKTools.getPluginsComps(application, "stat_plugins_config_yf.json");
 
 		List<ApplicationListener> appListeners = new ArrayList<ApplicationListener>();
 
 		// Each valid entry from the stat JSON is loaded through its own XML component map, using
 		// type 3 as the class name.
-		for (int i = 0; i < channelComps.size(); i++) {
+		for (int i = 0; i < statPlugins.size(); i++) {
 
-			PluginInfo pInfo  =channelComps.get(i);
+			PluginInfo pInfo  =statPlugins.get(i);
 			Map<Integer, String> childComp = pInfo.getSupportedComp();
 		
 			if (childComp != null) {

@@ -107,20 +107,20 @@ class YFGame {
                             // On failure, code "YF"+message reaches the game first, then the user
                             // sees a toast and a dialog. Pressing "登录" calls quikLogin again, so
                             // failures can repeat without limit while the user keeps retrying.
-                            final CommonTipsDialog exitDialog = new CommonTipsDialog(activity);
-                            exitDialog.show("登录失败重新登录");
-                            exitDialog.btnGoin.setText("登录");
-                            exitDialog.btnGoin.setOnClickListener(new View.OnClickListener() {
+                            final CommonTipsDialog retryDialog = new CommonTipsDialog(activity);
+                            retryDialog.show("登录失败重新登录");
+                            retryDialog.btnGoin.setText("登录");
+                            retryDialog.btnGoin.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    exitDialog.dismiss();
+                                    retryDialog.dismiss();
                                     quikLogin(activity);
                                 }
                             });
-                            exitDialog.btnCancel.setOnClickListener(new View.OnClickListener() {
+                            retryDialog.btnCancel.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    exitDialog.dismiss();
+                                    retryDialog.dismiss();
                                 }
                             });
                         }
@@ -183,21 +183,21 @@ class YFGame {
                         Logger.msg("logincallback failure:"+message);
                         YFSDK.yfOverallListener.YFLoginCallback(null,state,"YF"+message);
                         Toast.makeText(activity,message,Toast.LENGTH_SHORT).show();
-                        final CommonTipsDialog exitDialog = new CommonTipsDialog(activity);
-                        exitDialog.show("登录失败重新登录");
-                        exitDialog.btnGoin.setText("登录");
-                        exitDialog.btnGoin.setOnClickListener(new View.OnClickListener() {
+                        final CommonTipsDialog retryDialog = new CommonTipsDialog(activity);
+                        retryDialog.show("登录失败重新登录");
+                        retryDialog.btnGoin.setText("登录");
+                        retryDialog.btnGoin.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                exitDialog.dismiss();
+                                retryDialog.dismiss();
                                 // Retry goes back through login, including the support check.
                                 login(activity);
                             }
                         });
-                        exitDialog.btnCancel.setOnClickListener(new View.OnClickListener() {
+                        retryDialog.btnCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                exitDialog.dismiss();
+                                retryDialog.dismiss();
                             }
                         });
                     }

@@ -81,7 +81,7 @@ public class NetUtil extends NetModel<PayParams, Map<String, String>, NetResultC
     public boolean dowork(Context cxt, final NetCallBack<Map<String, String>, NetResultCode> callback) {
         boolean isWorking = true;
         if (NetworkImpl.isNetWorkConneted(cxt)) {
-            NetTask initTask = new NetTask() {
+            NetTask task = new NetTask() {
 
                 @Override
                 protected void onPostExecute(JSONObject jsobj) {
@@ -119,7 +119,7 @@ public class NetUtil extends NetModel<PayParams, Map<String, String>, NetResultC
                 }
             };
             // The four booleans are the Encrypt flags expected by NetTask.
-            initTask.execute(cxt, getUrl(), getParames(cxt).toString(), true, false, false, false);
+            task.execute(cxt, getUrl(), getParames(cxt).toString(), true, false, false, false);
         } else {
             try {
                 // With no network the request never starts, so any loading dialog is closed here

@@ -82,7 +82,7 @@ public class PayCallbackUtil extends NetModel<Map<String, String>, String, NetRe
     public boolean dowork(Context cxt, final NetCallBack<String, NetResultCode> callback) {
         boolean isWorking = true;
         if (NetworkImpl.isNetWorkConneted(cxt)) {
-            NetTask initTask = new NetTask() {
+            NetTask task = new NetTask() {
 
                 @Override
                 protected void onPostExecute(JSONObject jsobj) {
@@ -103,7 +103,7 @@ public class PayCallbackUtil extends NetModel<Map<String, String>, String, NetRe
 
                 }
             };
-            initTask.execute(cxt, getUrl(), getParames(cxt).toString(), true, false, false, false);
+            task.execute(cxt, getUrl(), getParames(cxt).toString(), true, false, false, false);
         } else {
             try {
                 // No request is made without network, so the dialog is dismissed and the caller

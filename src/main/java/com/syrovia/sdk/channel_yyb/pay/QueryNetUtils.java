@@ -48,7 +48,7 @@ public class QueryNetUtils extends NetModel<PayParams, NetResultCode, NetResultC
         if (NetworkImpl.isNetWorkConneted(cxt)) {
             // Uses QueryNetTask so the query is retried on the server side result before this
             // callback runs.
-            QueryNetTask initTask = new QueryNetTask() {
+            QueryNetTask task = new QueryNetTask() {
 
                 @Override
                 protected void onPostExecute(JSONObject jsobj) {
@@ -70,7 +70,7 @@ public class QueryNetUtils extends NetModel<PayParams, NetResultCode, NetResultC
                     }
                 }
             };
-            initTask.execute(cxt, getUrl(), getParames(cxt).toString(), true, false, false, false);
+            task.execute(cxt, getUrl(), getParames(cxt).toString(), true, false, false, false);
         } else {
             try {
                 // Without network no query is sent; the dialog is closed and code 5 is reported.
